@@ -120,7 +120,7 @@ public interface MeInterface {
      */
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("report")
-    Call<BaseDTO> report(@Header("Auth") String token, @Body RequestReportDTO requestReportDTO);
+    Call<BaseDTO<Object>> report(@Header("Auth") String token, @Body RequestReportDTO requestReportDTO);
 
 
     /**
@@ -236,7 +236,7 @@ public interface MeInterface {
 
     @POST("shares")
     @Headers({"Content-Type:application/json", "Accept:application/json"})
-    Call<BaseDTO> share(@Header("Authorization") String token, @Body RequestSharesDTO requestSharesDTO);
+    Call<BaseDTO<Object>> share(@Header("Authorization") String token, @Body RequestSharesDTO requestSharesDTO);
 
 
     /**
@@ -279,7 +279,7 @@ public interface MeInterface {
 
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("user/follow/{user_id}")
-    Call<BaseDTO> userFollow(@Header("Authorization") String token, @Path("user_id") String userId);
+    Call<BaseDTO<Object>> userFollow(@Header("Authorization") String token, @Path("user_id") String userId);
 
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("user/black/{user_id}")
@@ -287,7 +287,7 @@ public interface MeInterface {
 
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("user/remark")
-    Call<BaseDTO> userRemark(@Header("Authorization") String token, @Body UserRemarkRequestDTO userRemarkRequestDTO);
+    Call<BaseDTO<Object>> userRemark(@Header("Authorization") String token, @Body UserRemarkRequestDTO userRemarkRequestDTO);
 
     /**
      * Takes a query map but returns a single wallet DTO, not a page.

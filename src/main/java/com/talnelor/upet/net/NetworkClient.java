@@ -112,7 +112,7 @@ public class NetworkClient {
         loggingInterceptor.redactHeader("Auth");
         httpClientBuilder.addInterceptor(loggingInterceptor).build();
         // The Gson converter parses every reply into the DTO type each interface method declares.
-        retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(BASE_URL)
+        retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty("upet.base.url", BASE_URL))
                 .client(httpClientBuilder.build()).build();
     }
 

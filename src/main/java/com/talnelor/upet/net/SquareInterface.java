@@ -104,7 +104,7 @@ public interface SquareInterface {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
     @POST("reply/{reply_id}/like")
-    retrofit2.Call<BaseDTO> likeReply(@Header("Authorization") String Authorization, @Path("reply_id") String reply_id);
+    retrofit2.Call<BaseDTO<Object>> likeReply(@Header("Authorization") String Authorization, @Path("reply_id") String reply_id);
 
 
     /**
@@ -113,7 +113,7 @@ public interface SquareInterface {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
     @POST("topic/{id}/like")
-    retrofit2.Call<BaseDTO> likeTopic(@Header("Authorization") String Authorization, @Path("id") String id);
+    retrofit2.Call<BaseDTO<Object>> likeTopic(@Header("Authorization") String Authorization, @Path("id") String id);
 
     /**
      * Same shape as likeTopic: a bodiless POST under singular topic/{id} with an untyped BaseDTO
@@ -121,7 +121,7 @@ public interface SquareInterface {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
     @POST("topic/{id}/favorite")
-    retrofit2.Call<BaseDTO> favoriteTopic(@Header("Authorization") String Authorization, @Path("id") String id);
+    retrofit2.Call<BaseDTO<Object>> favoriteTopic(@Header("Authorization") String Authorization, @Path("id") String id);
 
     /**
      * Bodiless POST to topic/{id}/top; the caller gets only the BaseDTO wrapper and no topic data

@@ -1,7 +1,13 @@
 package com.talnelor.upet.dto.response.release;
 
 /**
- * Declares no fields, so instances carry no data from the response.
+ * The address the uploaded video is served at.
  */
 public class UploadVideoDTO {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
 }

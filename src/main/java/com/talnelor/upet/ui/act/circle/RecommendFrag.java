@@ -29,6 +29,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.talnelor.upet.R;
 import com.talnelor.upet.common.Global;
 import com.talnelor.upet.dto.SharesDTO;
+import com.talnelor.upet.dto.base.BaseDTO;
 import com.talnelor.upet.dto.base.BasePageDTOTagList;
 import com.talnelor.upet.dto.event.ChoosePositionEvent;
 import com.talnelor.upet.dto.event.ReleaseTopicSuccessEvent;
@@ -156,7 +157,7 @@ public class RecommendFrag extends BaseFragment {
         params.put("type", type);
         params.put("keywords", keywords);
 
-        Call<BasePageDTOTagList<TopicListDTO>> call = NetworkClient.getService(SquareInterface.class).topicList(Global.getAuth(), params);
+        Call<BaseDTO<BasePageDTOTagList<TopicListDTO>>> call = NetworkClient.getService(SquareInterface.class).topicList(Global.getAuth(), params);
         call.enqueue(new CustomCallback<BasePageDTOTagList<TopicListDTO>>() {
             @Override
             protected void onSuccess(BasePageDTOTagList<TopicListDTO> t) {

@@ -418,7 +418,7 @@ public class TopicsTagFrag extends BaseFragment {
 
     private void requestUserFollow(TopicListDTO dataBean) {
         NetworkClient.getService(MeInterface.class)
-                .userFollow(Global.getAuth(), StringUtils.notNull(dataBean.getId()))
+                .userFollow(Global.getAuth(), StringUtils.notNull(dataBean.getUser_id()))
                 .enqueue(new CustomCallback() {
                     @Override
                     protected void onSuccess(String msg) {

@@ -179,7 +179,7 @@ public class SetNewPwdAct extends BaseActivity {
                         // A null body ends the flow here. Nothing is cached and no navigation
                         // happens.
                         if (data == null) return;
-                        DataCacheUtils.putBoolean(SetNewPwdAct.this, "token", data.isIs_new_register());
+                        DataCacheUtils.putBoolean(SetNewPwdAct.this, "is_new_register", data.isIs_new_register());
                         DataCacheUtils.putString(SetNewPwdAct.this, "token", StringUtils.notNull(data.getAccess_token()));
                         // Called only after the access token above has been written.
                         requestGetUser();

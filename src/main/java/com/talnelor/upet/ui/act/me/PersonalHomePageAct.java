@@ -280,7 +280,7 @@ public class PersonalHomePageAct extends BaseActivity {
 
                             @Override
                             public void onClickTag(int position, TopicListDTO.TagsDTO dto, TopicListDTO dataBean) {
-                                TopicsTagAct.actionStart(PersonalHomePageAct.this, StringUtils.notNull(dataBean.getId()), StringUtils.notNull(dto.getName()));
+                                TopicsTagAct.actionStart(PersonalHomePageAct.this, StringUtils.notNull(dto.getId()), StringUtils.notNull(dto.getName()));
                             }
                         });
                         if (list.size() > 0) {

@@ -109,11 +109,11 @@ public class ReleaseQuestionAct extends BaseActivity {
         topBar.getRightButton().setText("发布");
         topBar.getRightButton().setTextColor(getResources().getColor(R.color.color_theme));
 
-        topBar.getRightButton().setOnClickListener(view -> RxView.clicks(topBar.getRightButton())
+        RxView.clicks(topBar.getRightButton())
                 .throttleFirst(5, TimeUnit.SECONDS)//防快速点击：5秒之内只执行第一次点击事件
                 .subscribe(o -> {
                     requestAddQa();
-                }));
+                });
 
         adapter = new ImgAdapter_new(this,true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -1,0 +1,4 @@
+package com.talnelor.upet.dto.event;
+
+public class HideHintEvent {
+}

@@ -1,0 +1,99 @@
+package com.talnelor.upet.ui.adapter.me;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talnelor.upet.R;
+import com.talnelor.upet.dto.response.me.UserFollowsDTO;
+import com.talnelor.upet.utils.GlideUtils;
+import com.talnelor.upet.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of followed users, each with a follow button.
+ */
+public class FocusOnAdapter extends RecyclerView.Adapter<FocusOnAdapter.MainViewHolder> {
+
+    private Context context;
+    private List<UserFollowsDTO> dataList = new ArrayList<>();
+    private OnItemClickListener onClickListener;
+
+    public FocusOnAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The live list; callers change it and notify the adapter.
+     */
+    public List<UserFollowsDTO> getList() {
+        return dataList;
+    }
+
+    @NonNull
+    @Override
+    public MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new MainViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_follow, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MainViewHolder holder, int position) {
+        final UserFollowsDTO dto = dataList.get(position);
+        GlideUtils.loadCircle(context, StringUtils.notNull(dto.getAvatar()), holder.ivHeader);
+        holder.tvName.setText(StringUtils.notNull(dto.getNickname()));
+        holder.tvFocus.setText(dto.isIs_follow() ? "已关注" : "关注");
+        holder.tvFocus.setTextColor(context.getResources().getColor(dto.isIs_follow() ? R.color.color_gray : R.color.color_theme));
+        holder.llHeader.setOnClickListener(v -> {
+            if (onClickListener != null) {
+                onClickListener.onHeaderClick(position, dto);
+            }
+        });
+        holder.tvFocus.setOnClickListener(v -> {
+            if (onClickListener != null) {
+                onClickListener.onFocusClick(position, dto);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    class MainViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.ll_header)
+        LinearLayout llHeader;
+        @BindView(R.id.iv_header)
+        ImageView ivHeader;
+        @BindView(R.id.tv_name)
+        TextView tvName;
+        @BindView(R.id.tv_focus)
+        TextView tvFocus;
+
+        MainViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onHeaderClick(int position, UserFollowsDTO dataBean);
+        void onFocusClick(int position, UserFollowsDTO dataBean);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+}

@@ -1,0 +1,87 @@
+package com.talnelor.upet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.talnelor.upet.utils.DataCacheUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: one stand-in server for the test JVM (the app reaches it through upet.base.url),
+ * its data seeded afresh before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("upet.base.url", server.baseUrl());
+        }
+        server.store.reset();
+    }
+
+    protected static StubServer server() {
+        return server;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the user in as the app does after login: a token from the server, kept with the user's id and phone. */
+    protected static String signIn(String userId) {
+        JsonObject user = server.store.table("users").get(userId);
+        String token = server.store.issueToken(userId);
+        DataCacheUtils.putString(context(), "token", token);
+        DataCacheUtils.putString(context(), "id", userId);
+        DataCacheUtils.putString(context(), "phone", user.get("phone").getAsString());
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive there); fails after 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending requests finish and runs what they posted to the main looper. */
+    protected static void idle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,96 @@
+package com.talnelor.upet.ui.act.home.adopt;
+
+import static com.talnelor.upet.ui.act.home.CdViews.click;
+import static com.talnelor.upet.ui.act.home.CdViews.count;
+import static com.talnelor.upet.ui.act.home.CdViews.dialog;
+import static com.talnelor.upet.ui.act.home.CdViews.row;
+import static com.talnelor.upet.ui.act.home.CdViews.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talnelor.upet.AppTest;
+import com.talnelor.upet.R;
+import com.talnelor.upet.ui.act.msg.ChatAct;
+import com.talnelor.upet.ui.dialog.SharePreSaveDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AdoptDetailActTest extends AppTest {
+
+    private static AdoptDetailAct open(String id) {
+        Intent intent = new Intent(context(), AdoptDetailAct.class).putExtra("id", id);
+        return Robolectric.buildActivity(AdoptDetailAct.class, intent).setup().get();
+    }
+
+    private static LinearLayout subs(AdoptDetailAct act) {
+        return row(act.recyclerView, 0).findViewById(R.id.ll_sub);
+    }
+
+    @Test
+    public void detailRepliesLikesAndFavourite() {
+        signIn("1");
+        AdoptDetailAct act = open("a3");
+        waitFor(() -> count(act.recyclerView) == 2 && "三花猫妹妹找个温暖的家".equals(act.tvMyTitle.getText().toString()));
+        assertEquals("花花 | 女孩 | ", act.tvPetDetail.getText().toString().replaceAll("\\d+岁.*|\\d+个月", ""));
+        assertEquals(2, count(act.recyclerViewCondition));
+        assertEquals("2", act.tvTotalPic.getText().toString());
+
+        // The first comment shows two of its three replies; "more" brings the third.
+        assertEquals(2, subs(act).getChildCount());
+        row(act.recyclerView, 0).findViewById(R.id.tv_more).performClick();
+        waitFor(() -> subs(act).getChildCount() == 3);
+
+        // A reply to a reply joins the thread of the comment and answers the reply's author.
+        subs(act).getChildAt(0).performClick();
+        send("周六可以来看");
+        waitFor(() -> subs(act).getChildCount() == 4);
+        JsonObject mine = server().store.table("replies").first(x -> "周六可以来看".equals(x.get("content").getAsString()));
+        assertEquals("r1", mine.get("reply_id").getAsString());
+        assertEquals("2", mine.get("reply_user_id").getAsString());
+
+        TextView like = row(act.recyclerView, 0).findViewById(R.id.tv_like);
+        like.performClick();
+        waitFor(() -> "已赞 2".equals(((TextView) row(act.recyclerView, 0).findViewById(R.id.tv_like)).getText().toString()));
+        assertEquals(2, server().store.table("replies").get("r1").getAsJsonArray("likes").size());
+
+        act.llPrise.performClick();
+        waitFor(() -> "1".equals(act.tvPriseNum.getText().toString()));
+        assertEquals("1", server().store.table("adopts").get("a3").getAsJsonArray("favorites").get(0).getAsString());
+
+        // Deleting one's own comment takes its replies with it.
+        row(act.recyclerView, 0).performLongClick();
+        click(R.id.tv_confirm);
+        waitFor(() -> count(act.recyclerView) == 1);
+        assertNull(server().store.table("replies").get("r1"));
+        assertNull(server().store.table("replies").get(mine.get("id").getAsString()));
+    }
+
+    @Test
+    public void ownOfferVersusAnothers() {
+        signIn("1");
+        AdoptDetailAct other = open("a3");
+        waitFor(() -> other.tvUserName.getText().length() > 0 && other.ivApplyFor.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, other.tvChat.getVisibility());
+        assertEquals(View.GONE, other.tvAdopt.getVisibility());
+        other.tvChat.performClick();
+        assertEquals(ChatAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        other.llShare.performClick();
+        assertTrue(dialog() instanceof SharePreSaveDialog);
+
+        AdoptDetailAct own = open("a1");
+        waitFor(() -> own.tvAdopt.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, own.tvChat.getVisibility());
+        assertEquals(View.GONE, own.ivApplyFor.getVisibility());
+        own.tvAdopt.performClick();
+        waitFor(() -> "1".equals(server().store.table("adopts").get("a1").get("is_adopt").getAsString()));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Qiniu's UploadOptions (callers pass null: no options).
+package com.qiniu.android.storage;
+
+public class UploadOptions {
+}
