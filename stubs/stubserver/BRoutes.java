@@ -256,7 +256,7 @@ public final class BRoutes {
         for (JsonObject u : users) {
             boolean self = me.equals(str(u, "id"));
             if (!self) {
-                if (!"all".equals(gender) && !gender.equals(str(u, "gender"))) {
+                if (!"all".equals(gender) && !gender.equals(gender(u))) {
                     continue;
                 }
                 int age = age(str(u, "birthday"));
@@ -267,7 +267,7 @@ public final class BRoutes {
             JsonObject star = new JsonObject();
             star.addProperty("id", str(u, "id"));
             star.addProperty("nickname", str(u, "nickname"));
-            star.addProperty("gender", str(u, "gender"));
+            star.addProperty("gender", gender(u));
             if (self) {
                 JsonArray withMe = new JsonArray();
                 withMe.add(star);
@@ -278,6 +278,12 @@ public final class BRoutes {
             }
         }
         return list;
+    }
+
+    /** A user's gender as the app names it, "male" or "female" (a record may hold the codes "1" and "2"). */
+    static String gender(JsonObject user) {
+        String g = str(user, "gender");
+        return "1".equals(g) ? "male" : "2".equals(g) ? "female" : g;
     }
 
     /** Age in whole years from "yyyy-MM-dd", or -1 when unknown. */

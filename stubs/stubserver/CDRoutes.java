@@ -29,14 +29,6 @@ public final class CDRoutes {
 
     public static void register(StubServer s) {
         Store st = s.store;
-        // The seed's comments join the shared replies table (a "replies" key of our own would replace EF's).
-        JsonElement seeded = st.seed("cd_replies");
-        if (seeded != null) {
-            for (JsonElement e : seeded.getAsJsonArray()) {
-                st.table("replies").rows.add(e.getAsJsonObject());
-            }
-        }
-
         // ---- adoption
         s.route("GET", "adopt/filter", r -> st.seed("adopt_filter"));
         s.route("GET", "adopts", r -> {
@@ -102,7 +94,7 @@ public final class CDRoutes {
         s.route("DELETE", "adopts/{id}", r -> {
             JsonObject a = own(st.table("adopts").need(r.str("id")), r.user());
             st.table("adopts").remove(str(a, "id"));
-            st.table("replies").rows.removeIf(x -> isOf(x, "adopt", str(a, "id")));
+            replies(st).rows.removeIf(x -> isOf(x, "adopt", str(a, "id")));
             return new StubServer.Msg("删除成功", null);
         });
         s.route("POST", "adopts/{id}/status", r -> {
@@ -141,7 +133,9 @@ public final class CDRoutes {
         // ---- looks
         s.route("GET", "look/create", r -> {
             r.user();
-            return st.seed("look_product");
+            JsonObject o = new JsonObject();
+            o.add("product", st.seed("look_product"));
+            return o;
         });
         s.route("GET", "looks", r -> {
             String me = r.user();
@@ -195,13 +189,7 @@ public final class CDRoutes {
             }
             boolean urgent = "1".equals(type) && "1".equals(r.str("is_urgent"));
             if (urgent) {
-                // The smart search is paid in star coins from the wallet; too few answers 753, which opens recharge.
-                int price = Integer.parseInt(st.seed("look_product").getAsJsonObject().get("price").getAsString());
-                int credit = (int) Double.parseDouble(str(me, "wallet_credit").isEmpty() ? "0" : str(me, "wallet_credit"));
-                if (credit < price) {
-                    throw new ApiError(753, "星币不足，请先充值");
-                }
-                me.addProperty("wallet_credit", String.valueOf(credit - price));
+                spend(st, str(me, "id"), Integer.parseInt(st.seed("look_product").getAsJsonObject().get("price").getAsString()));
             }
             l.addProperty("is_urgent", urgent ? "1" : "0");
             JsonObject point = cityPoint(st, str(l, "region"));
@@ -227,7 +215,7 @@ public final class CDRoutes {
         s.route("DELETE", "looks/{id}", r -> {
             JsonObject l = own(st.table("looks").need(r.str("id")), r.user());
             st.table("looks").remove(str(l, "id"));
-            st.table("replies").rows.removeIf(x -> isOf(x, "look", str(l, "id")));
+            replies(st).rows.removeIf(x -> isOf(x, "look", str(l, "id")));
             return new StubServer.Msg("删除成功", null);
         });
         s.route("POST", "looks/{id}/favorite", r -> favorite(st, st.table("looks").need(r.str("id")), r.user(), "look"));
@@ -242,7 +230,7 @@ public final class CDRoutes {
             String me = r.user();
             String postId = st.table(path).need(r.str("id")).get("id").getAsString();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : st.table(table).find(x -> isOf(x, module, postId) && !x.has("reply_id"))) {
+            for (JsonObject c : replies(st).find(x -> isOf(x, module, postId) && !x.has("reply_id"))) {
                 out.add(comment(st, table, c, me));
             }
             return Store.page(out, r);
@@ -260,14 +248,14 @@ public final class CDRoutes {
             c.addProperty("content", content);
             c.add("likes", new JsonArray());
             if (replyId.isEmpty()) {
-                st.table(table).insert(c);
+                replies(st).insert(c);
                 if (!meId.equals(str(p, "user_id"))) {
                     st.notify(str(p, "user_id"), "interaction", obj("from_user_id", meId, "handle", "reply",
                             "content", "评论了你：" + content, "module_type", module, "module_id", str(p, "id")));
                 }
                 return comment(st, table, c, meId);
             }
-            JsonObject parent = st.table(table).get(replyId);
+            JsonObject parent = replies(st).get(replyId);
             if (parent == null || !isOf(parent, module, str(p, "id"))) {
                 throw new ApiError(404, "评论不存在");
             }
@@ -276,7 +264,7 @@ public final class CDRoutes {
             String to = r.str("reply_user_id", str(parent, "user_id"));
             c.addProperty("reply_id", top);
             c.addProperty("reply_user_id", to);
-            st.table(table).insert(c);
+            replies(st).insert(c);
             if (!meId.equals(to)) {
                 st.notify(to, "interaction", obj("from_user_id", meId, "handle", "reply",
                         "content", "回复了你：" + content, "module_type", module, "module_id", str(p, "id")));
@@ -284,17 +272,17 @@ public final class CDRoutes {
             return reply(st, c, meId);
         });
         s.route("DELETE", path + "/{id}/replies/{reply_id}", r -> {
-            JsonObject c = st.table(table).need(r.str("reply_id"));
+            JsonObject c = replies(st).need(r.str("reply_id"));
             if (!isOf(c, module, r.str("id"))) {
                 throw new ApiError(404, "评论不存在");
             }
             own(c, r.user());
-            st.table(table).rows.removeIf(x -> str(c, "id").equals(str(x, "id")) || str(c, "id").equals(str(x, "reply_id")));
+            replies(st).rows.removeIf(x -> str(c, "id").equals(str(x, "id")) || str(c, "id").equals(str(x, "reply_id")));
             return new StubServer.Msg("删除成功", null);
         });
         s.route("GET", path + "/replies/{reply_id}/replies", r -> {
             String me = r.user();
-            JsonObject c = st.table(table).need(r.str("reply_id"));
+            JsonObject c = replies(st).need(r.str("reply_id"));
             if (!module.equals(str(c, "module"))) {
                 throw new ApiError(404, "评论不存在");
             }
@@ -305,6 +293,23 @@ public final class CDRoutes {
             page.addProperty("remain_total", Math.max(0, rest.size() - page.get("currentPage").getAsInt() * per));
             return page;
         });
+    }
+
+    /**
+     * The shared replies table, with the seed's comments (data key cd_replies; a "replies" key of our own would
+     * replace EF's) added once after each load of the store.
+     */
+    private static Store.Table replies(Store st) {
+        if (st.table("cd_seeded").rows.isEmpty()) {
+            st.table("cd_seeded").insert(new JsonObject());
+            JsonElement seeded = st.seed("cd_replies");
+            if (seeded != null) {
+                for (JsonElement e : seeded.getAsJsonArray()) {
+                    st.table("replies").rows.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return st.table("replies");
     }
 
     private static JsonObject comment(Store st, String table, JsonObject c, String viewer) {
@@ -387,6 +392,24 @@ public final class CDRoutes {
                     "content", "收藏了你的发布", "module_type", module, "module_id", str(p, "id")));
         }
         return new StubServer.Msg("收藏成功", null);
+    }
+
+    /**
+     * Pays the smart search in star coins from the user's wallet (AKRoutes' table wallets: recharged coins first,
+     * then bonus coins); too few coins answer 753, on which the app opens recharge.
+     */
+    private static void spend(Store st, String uid, int price) throws ApiError {
+        JsonObject w = st.table("wallets").get(uid);
+        int recharge = w == null ? 0 : w.get("recharge_credit").getAsInt();
+        int back = w == null ? 0 : w.get("back_credit").getAsInt();
+        if (recharge + back < price) {
+            throw new ApiError(753, "星币不足，请先充值");
+        }
+        int fromRecharge = Math.min(recharge, price);
+        w.addProperty("recharge_credit", recharge - fromRecharge);
+        w.addProperty("back_credit", back - (price - fromRecharge));
+        st.table("users").get(uid).addProperty("wallet_credit", String.valueOf(recharge + back - price));
+        st.table("wallet_logs").insert(obj("user_id", uid, "title", "智能寻宠", "change", -price, "amount", "-" + price));
     }
 
     /** The record, when the user made it; anyone else is refused. */

@@ -32,9 +32,20 @@ public final class GHRoutes {
 
     public static void register(StubServer s) {
         Store st = s.store;
-        seed(s);
+        register(s, st);
+    }
 
-        s.route("GET", "topic/categorys", r -> {
+    /** Each route first re-applies the circle seed when the store has been reset since. */
+    private static void route(StubServer s, String method, String path, StubServer.Handler handler) {
+        s.route(method, path, r -> {
+            seed(s);
+            return handler.handle(r);
+        });
+    }
+
+    private static void register(StubServer s, Store st) {
+
+        route(s, "GET", "topic/categorys", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement c : arr(st.seed("topic_categories"))) {
                 out.add(obj("id", str(c.getAsJsonObject(), "id"), "name", str(c.getAsJsonObject(), "name")));
@@ -42,7 +53,7 @@ public final class GHRoutes {
             return out;
         });
 
-        s.route("GET", "topics", r -> {
+        route(s, "GET", "topics", r -> {
             String me = r.user();
             String type = r.str("type", "");
             String keywords = r.str("keywords", "").trim();
@@ -77,12 +88,12 @@ public final class GHRoutes {
             return page;
         });
 
-        s.route("GET", "topics/{id}", r -> {
+        route(s, "GET", "topics/{id}", r -> {
             String me = r.user();
             return topicView(st, visibleTopic(st, r.str("id"), me), me);
         });
 
-        s.route("POST", "topics", r -> {
+        route(s, "POST", "topics", r -> {
             String me = r.user();
             String body = r.str("body", "").trim();
             JsonArray images = r.body.has("images") && r.body.get("images").isJsonArray()
@@ -137,7 +148,7 @@ public final class GHRoutes {
             return new StubServer.Msg("发布成功", obj("id", str(t, "id")));
         });
 
-        s.route("GET", "topics/{id}/replies", r -> {
+        route(s, "GET", "topics/{id}/replies", r -> {
             String me = r.user();
             JsonObject t = visibleTopic(st, r.str("id"), me);
             List<JsonObject> views = new ArrayList<>();
@@ -148,7 +159,7 @@ public final class GHRoutes {
             return Store.page(views, r);
         });
 
-        s.route("GET", "topics/replies/{reply_id}/replies", r -> {
+        route(s, "GET", "topics/replies/{reply_id}/replies", r -> {
             String me = r.user();
             JsonObject root = st.table("topic_replies").need(r.str("reply_id"));
             List<JsonObject> rest = subs(st, str(root, "id"));
@@ -163,7 +174,7 @@ public final class GHRoutes {
             return page;
         });
 
-        s.route("POST", "topics/{id}/replies", r -> {
+        route(s, "POST", "topics/{id}/replies", r -> {
             String me = r.user();
             JsonObject t = visibleTopic(st, r.str("id"), me);
             String content = r.str("content", "").trim();
@@ -194,7 +205,7 @@ public final class GHRoutes {
             return replyView(st, reply, me, true);
         });
 
-        s.route("DELETE", "topics/{topic_id}/replies/{reply_id}", r -> {
+        route(s, "DELETE", "topics/{topic_id}/replies/{reply_id}", r -> {
             String me = r.user();
             JsonObject t = st.table("topics").need(r.str("topic_id"));
             JsonObject reply = st.table("topic_replies").need(r.str("reply_id"));
@@ -209,7 +220,7 @@ public final class GHRoutes {
             return new StubServer.Msg("删除成功", null);
         });
 
-        s.route("POST", "topic/{id}/like", r -> {
+        route(s, "POST", "topic/{id}/like", r -> {
             String me = r.user();
             JsonObject t = visibleTopic(st, r.str("id"), me);
             boolean on = toggle(st, "topic_likes", "topic_id", str(t, "id"), me);
@@ -221,7 +232,7 @@ public final class GHRoutes {
             return new StubServer.Msg(on ? "点赞成功" : "已取消点赞", null);
         });
 
-        s.route("POST", "topic/{id}/favorite", r -> {
+        route(s, "POST", "topic/{id}/favorite", r -> {
             String me = r.user();
             JsonObject t = visibleTopic(st, r.str("id"), me);
             boolean on = toggle(st, "topic_favorites", "topic_id", str(t, "id"), me);
@@ -233,7 +244,7 @@ public final class GHRoutes {
             return new StubServer.Msg(on ? "收藏成功" : "已取消收藏", null);
         });
 
-        s.route("POST", "reply/{reply_id}/like", r -> {
+        route(s, "POST", "reply/{reply_id}/like", r -> {
             String me = r.user();
             JsonObject reply = st.table("topic_replies").need(r.str("reply_id"));
             boolean on = toggle(st, "reply_likes", "reply_id", str(reply, "id"), me);
@@ -245,7 +256,7 @@ public final class GHRoutes {
             return new StubServer.Msg(on ? "点赞成功" : "已取消点赞", null);
         });
 
-        s.route("POST", "tag/{tag_id}/follow", r -> {
+        route(s, "POST", "tag/{tag_id}/follow", r -> {
             String me = r.user();
             JsonObject tag = st.table("tags").need(r.str("tag_id"));
             boolean on = toggle(st, "tag_follows", "tag_id", str(tag, "id"), me);
@@ -254,7 +265,7 @@ public final class GHRoutes {
             return new StubServer.Msg(on ? "关注成功" : "已取消关注", o);
         });
 
-        s.route("GET", "tag/{tag_id}/topics", r -> {
+        route(s, "GET", "tag/{tag_id}/topics", r -> {
             String me = r.user();
             JsonObject tag = st.table("tags").need(r.str("tag_id"));
             String id = str(tag, "id");
@@ -285,7 +296,7 @@ public final class GHRoutes {
             return page;
         });
 
-        s.route("GET", "barrage/{topic_id}", r -> {
+        route(s, "GET", "barrage/{topic_id}", r -> {
             String me = r.user();
             JsonObject t = visibleTopic(st, r.str("topic_id"), me);
             List<JsonObject> replies = st.table("topic_replies").find(x -> str(t, "id").equals(str(x, "topic_id")));
@@ -302,7 +313,7 @@ public final class GHRoutes {
             return o;
         });
 
-        s.route("GET", "topic/poster", r -> {
+        route(s, "GET", "topic/poster", r -> {
             String me = r.user();
             String type = r.need("topic_type", "缺少类型");
             String id = r.need("topic_id", "缺少编号");
@@ -316,7 +327,7 @@ public final class GHRoutes {
             return obj("poster", s.baseUrl() + "files/" + key);
         });
 
-        s.route("POST", "shares", r -> {
+        route(s, "POST", "shares", r -> {
             String me = r.user();
             String type = r.str("topic_type", "");
             String id = r.str("topic_id", "");
@@ -329,7 +340,7 @@ public final class GHRoutes {
             return new StubServer.Msg("分享成功", null);
         });
 
-        s.route("GET", "tags/search", r -> {
+        route(s, "GET", "tags/search", r -> {
             r.user();
             String module = r.str("module", "topic");
             String keyword = r.str("keyword", "").trim();
@@ -348,6 +359,10 @@ public final class GHRoutes {
     /** Topic tags go into the shared tags table; seed media ("seed:x.png") become served files. */
     private static void seed(StubServer s) {
         Store st = s.store;
+        if (st.table("gh_seeded").rows.size() > 0) {
+            return;
+        }
+        st.table("gh_seeded").insert(new JsonObject());
         for (JsonElement e : arr(st.seed("topic_tags"))) {
             if (st.table("tags").get(str(e.getAsJsonObject(), "id")) == null) {
                 st.table("tags").rows.add(e.getAsJsonObject().deepCopy());

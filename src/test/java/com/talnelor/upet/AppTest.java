@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,6 +36,17 @@ public abstract class AppTest {
         server.store.reset();
     }
 
+    /**
+     * ButterKnife's bound clicks are ignored until a runnable it posted to the main looper runs; one left pending
+     * when the previous test ended would mute every bound click of this one.
+     */
+    @Before
+    public void enableBoundClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     protected static StubServer server() {
         return server;
     }
@@ -53,11 +65,14 @@ public abstract class AppTest {
         return token;
     }
 
-    /** Runs the main looper until the condition holds (answers from the server arrive there); fails after 10 s. */
+    /**
+     * Runs the main looper, letting its clock run on as on a phone, until the condition holds (answers from the
+     * server arrive there); fails after 10 s.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -75,7 +90,7 @@ public abstract class AppTest {
     /** Lets pending requests finish and runs what they posted to the main looper. */
     protected static void idle() {
         for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

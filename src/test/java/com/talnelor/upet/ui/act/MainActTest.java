@@ -28,16 +28,37 @@ import org.robolectric.Robolectric;
 
 public class MainActTest extends AppTest {
 
-    private static MainAct start(int index) {
+    /** Opens the main screen on a tab as the sign-in screens do. */
+    public static MainAct start(int index) {
         Intent intent = new Intent(context(), MainAct.class).putExtra("index", index);
         MainAct act = Robolectric.buildActivity(MainAct.class, intent).setup().get();
         idle();
         return act;
     }
 
+    /** The item view at position, laid out first where the list has not been yet. */
+    public static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The latest screen of that class that act has started (other intents, e.g. permission requests, skipped). */
+    public static Intent started(android.app.Activity act, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(act).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
     private static View tab(MainAct act, int position) {
-        RecyclerView bar = act.findViewById(R.id.recyclerView_bottom);
-        return bar.findViewHolderForAdapterPosition(position).itemView;
+        return row(act.findViewById(R.id.recyclerView_bottom), position);
     }
 
     private static boolean shown(MainAct act, int position) {
@@ -66,8 +87,7 @@ public class MainActTest extends AppTest {
         // The release button opens the editor and keeps the circle tab.
         tab(act, 2).performClick();
         idle();
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(ReleaseTopicAct.class.getName(), next.getComponent().getClassName());
+        started(act, ReleaseTopicAct.class);
         assertTrue(shown(act, 1));
 
         // Opening the main screen again with an index switches the running one.

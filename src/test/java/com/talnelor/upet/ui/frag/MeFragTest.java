@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
 import com.talnelor.upet.common.Global;
@@ -23,7 +29,14 @@ import com.talnelor.upet.utils.DataCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 
 public class MeFragTest extends AppTest {
 
@@ -58,6 +71,9 @@ public class MeFragTest extends AppTest {
         assertEquals("2024-01-01 10:00:00，1个瞬间", me.tvDesc.getText().toString());
 
         // The second pet slot opens that pet's editor.
+        while (shadowOf(act).getNextStartedActivity() != null) {
+            // screens the tab opened on its own
+        }
         me.ivAddPet2.performClick();
         Intent pet = shadowOf(act).getNextStartedActivity();
         assertEquals(EditPetAct.class.getName(), pet.getComponent().getClassName());
@@ -81,5 +97,46 @@ public class MeFragTest extends AppTest {
         choose(R.id.tv_confirm);
         waitFor(() -> me.llEmpty.getVisibility() == View.VISIBLE);
         assertNull(server().store.table("topics").get("103"));
+    }
+
+    @Test
+    public void aChosenBackgroundIsUploadedAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        signIn("1");
+        MainAct act = Robolectric.buildActivity(MainAct.class,
+                new Intent(context(), MainAct.class).putExtra("index", MainAct.POSITION_ME)).setup().get();
+        MeFrag me = (MeFrag) act.getSupportFragmentManager().findFragmentByTag("tab" + MainAct.POSITION_ME);
+        waitFor(() -> server().store.table("upload_tokens").rows.size() == 1);
+        while (shadowOf(act).getNextStartedActivity() != null) {
+            // screens the tab opened on its own
+        }
+
+        // Tapping the background asks first, then opens the picture picker, which ignores a tap within 600 ms
+        // of the last one it took; that time is static, so it is cleared of earlier tests' clocks.
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        me.ivBg.performClick();
+        choose(R.id.tv_confirm);
+        idle();
+        Intent picker = shadowOf(act).getNextStartedActivity();
+        assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", picker.getComponent().getClassName());
+
+        // The picker answers with one compressed picture.
+        File picture = File.createTempFile("background", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        LocalMedia media = LocalMedia.generateLocalMedia(picture.getAbsolutePath(), "image/jpeg");
+        media.setCompressed(true);
+        media.setCompressPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        me.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        JsonObject user = server().store.table("users").get("1");
+        waitFor(() -> user.get("home_background").getAsString().startsWith("https://static.media-host.example/"));
+        String key = user.get("home_background").getAsString().substring("https://static.media-host.example/".length());
+        assertEquals(5, server().store.file(key).length);
     }
 }

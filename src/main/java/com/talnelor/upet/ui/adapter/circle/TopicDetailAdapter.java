@@ -155,11 +155,11 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<TopicDetailAdapter.
         TextView tvContent;
         @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView(R.id.ll_like)
+        @BindView(R.id.ll_reply_like)
         LinearLayout llLike;
-        @BindView(R.id.iv_like)
+        @BindView(R.id.iv_reply_like)
         ImageView ivLike;
-        @BindView(R.id.tv_like)
+        @BindView(R.id.tv_reply_like)
         TextView tvLike;
         @BindView(R.id.ll_sub)
         LinearLayout llSub;

@@ -1,6 +1,9 @@
 package com.talnelor.upet.ui.act.home;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -45,6 +48,15 @@ public final class CdViews {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Clicks, then runs the main looper: ButterKnife's click listeners ignore every click until the
+     * runnable that the previous click posted has run.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a view of the latest dialog. */

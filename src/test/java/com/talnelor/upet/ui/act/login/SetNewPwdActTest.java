@@ -53,4 +53,23 @@ public class SetNewPwdActTest extends AppTest {
         assertEquals("1", server().store.userOfToken(Global.getToken()));
         assertEquals("newpass88", server().store.table("users").get("1").get("password").getAsString());
     }
+
+    @Test
+    public void phoneWithoutPasswordSetsOne() {
+        PhoneLoginAct login = Robolectric.buildActivity(PhoneLoginAct.class).setup().get();
+        login.etPhone.setText("13800000002");
+        login.flChoose.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.tvConfirm.performClick();
+        Intent intent = PhoneLoginActTest.next(login);
+        assertEquals(SetNewPwdAct.class.getName(), intent.getComponent().getClassName());
+
+        SetNewPwdAct act = Robolectric.buildActivity(SetNewPwdAct.class, intent).setup().get();
+        assertEquals(View.VISIBLE, act.tvCodeLogin.getVisibility());
+        act.etPwd.setText("abcd1234");
+        act.tvConfirm.performClick();
+        assertEquals(MainAct.class.getName(), PhoneLoginActTest.next(act).getComponent().getClassName());
+        assertEquals("2", server().store.userOfToken(Global.getToken()));
+        assertEquals("abcd1234", server().store.table("users").get("2").get("password").getAsString());
+    }
 }

@@ -68,8 +68,11 @@ public class PersonalHomePageActTest extends AppTest {
         act.flMore.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_care).performClick();
         waitFor(() -> server().store.table("cares").rows.size() == 1);
-        act.flMore.performClick();
-        assertEquals("取消特别关心", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_care)).getText().toString());
+        // The menu shows the state of the profile read again after the change.
+        waitFor(() -> {
+            act.flMore.performClick();
+            return "取消特别关心".equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_care)).getText().toString());
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();
         assertEquals(OpinionFeedbackAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }

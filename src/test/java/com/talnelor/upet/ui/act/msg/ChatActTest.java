@@ -39,19 +39,14 @@ public class ChatActTest extends AppTest {
         idle();
     }
 
-    /** The view of the given type that the chat stand-in's input row holds (depth first). */
-    public static <T> T find(android.view.View v, Class<T> type, int skip) {
+    /** The first view of the given type under v (depth first). */
+    public static <T> T find(android.view.View v, Class<T> type) {
         if (type.isInstance(v)) {
-            return skip == 0 ? type.cast(v) : null;
+            return type.cast(v);
         }
         if (v instanceof ViewGroup) {
-            int seen = 0;
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.view.View c = ((ViewGroup) v).getChildAt(i);
-                if (type.isInstance(c) && seen++ < skip) {
-                    continue;
-                }
-                T t = find(c, type, 0);
+                T t = find(((ViewGroup) v).getChildAt(i), type);
                 if (t != null) {
                     return t;
                 }
@@ -84,8 +79,9 @@ public class ChatActTest extends AppTest {
 
         // An empty message is not sent; a typed one reaches user 2's conversation.
         ViewGroup chat = (ViewGroup) act.flFragment.getChildAt(0);
-        EditText input = find(chat, EditText.class, 0);
-        Button send = find(chat, Button.class, 1);
+        EditText input = find(chat, EditText.class);
+        ViewGroup inputRow = (ViewGroup) input.getParent();
+        Button send = (Button) inputRow.getChildAt(inputRow.getChildCount() - 1);
         EMConversation before = EMClient.getInstance().chatManager().getConversation("2");
         int sent = before == null ? 0 : before.getAllMessages().size();
         send.performClick();

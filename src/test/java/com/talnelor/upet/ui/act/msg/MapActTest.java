@@ -56,7 +56,7 @@ public class MapActTest extends AppTest {
 
         // A tap on the location bubble opens the map at that place.
         idle();
-        ViewGroup list = (ViewGroup) ChatActTest.find(chat.flFragment, EaseChatMessageListLayout.class, 0).getChildAt(0);
+        ViewGroup list = (ViewGroup) ChatActTest.find(chat.flFragment, EaseChatMessageListLayout.class).getChildAt(0);
         ViewGroup lastRow = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
         lastRow.getChildAt(0).performClick();
         Intent show = shadowOf(chat).getNextStartedActivity();

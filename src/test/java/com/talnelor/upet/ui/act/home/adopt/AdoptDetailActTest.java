@@ -5,6 +5,7 @@ import static com.talnelor.upet.ui.act.home.CdViews.count;
 import static com.talnelor.upet.ui.act.home.CdViews.dialog;
 import static com.talnelor.upet.ui.act.home.CdViews.row;
 import static com.talnelor.upet.ui.act.home.CdViews.send;
+import static com.talnelor.upet.ui.act.home.CdViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class AdoptDetailActTest extends AppTest {
         waitFor(() -> "已赞 2".equals(((TextView) row(act.recyclerView, 0).findViewById(R.id.tv_like)).getText().toString()));
         assertEquals(2, server().store.table("replies").get("r1").getAsJsonArray("likes").size());
 
-        act.llPrise.performClick();
+        tap(act.llPrise);
         waitFor(() -> "1".equals(act.tvPriseNum.getText().toString()));
         assertEquals("1", server().store.table("adopts").get("a3").getAsJsonArray("favorites").get(0).getAsString());
 
@@ -81,16 +82,16 @@ public class AdoptDetailActTest extends AppTest {
         waitFor(() -> other.tvUserName.getText().length() > 0 && other.ivApplyFor.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, other.tvChat.getVisibility());
         assertEquals(View.GONE, other.tvAdopt.getVisibility());
-        other.tvChat.performClick();
+        tap(other.tvChat);
         assertEquals(ChatAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        other.llShare.performClick();
+        tap(other.llShare);
         assertTrue(dialog() instanceof SharePreSaveDialog);
 
         AdoptDetailAct own = open("a1");
         waitFor(() -> own.tvAdopt.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, own.tvChat.getVisibility());
         assertEquals(View.GONE, own.ivApplyFor.getVisibility());
-        own.tvAdopt.performClick();
+        tap(own.tvAdopt);
         waitFor(() -> "1".equals(server().store.table("adopts").get("a1").get("is_adopt").getAsString()));
     }
 }

@@ -60,7 +60,7 @@ public class PetMatchActTest extends AppTest {
         return h.itemView;
     }
 
-    static void later(long ms) {
+    public static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 

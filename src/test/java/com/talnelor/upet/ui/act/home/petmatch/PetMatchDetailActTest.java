@@ -17,7 +17,12 @@ import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
 import com.talnelor.upet.dto.response.home.deal.BreedsRepliesDTONew;
+import com.talnelor.upet.common.Global;
+import com.talnelor.upet.net.MeInterface;
+import com.talnelor.upet.net.NetworkClient;
+import com.talnelor.upet.ui.act.login.OpinionFeedbackAct;
 import com.talnelor.upet.ui.act.msg.ChatAct;
+import com.talnelor.upet.ui.dialog.SharePreSaveDialog;
 import com.talnelor.upet.ui.adapter.home.petmatch.PetMatchDetailAdapter;
 
 import org.junit.Test;
@@ -47,13 +52,14 @@ public class PetMatchDetailActTest extends AppTest {
         return act;
     }
 
-    static void click(View v) {
+    /** Taps a view bound by ButterKnife, whose click filter opens again through the main looper. */
+    public static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();
     }
 
     @Test
-    public void showsPostAndTakesRepliesLikesAndFavourites() {
+    public void showsPostAndTakesRepliesLikesAndFavourites() throws Exception {
         signIn("1");
         PetMatchDetailAct act = open("b1");
         assertEquals("英短蓝猫找对象", act.tvMyTitle.getText().toString());
@@ -88,6 +94,17 @@ public class PetMatchDetailActTest extends AppTest {
 
         click(act.tvChat);
         assertEquals(ChatAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        click(act.llShare);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SharePreSaveDialog);
+
+        // Report, with the reasons the app config brings at launch.
+        Global.setAppConfig(NetworkClient.getService(MeInterface.class).appConfig().execute().body().getData());
+        click(act.llReport);
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick();
+        Intent report = shadowOf(act).getNextStartedActivity();
+        assertEquals(OpinionFeedbackAct.class.getName(), report.getComponent().getClassName());
+        assertEquals("2", report.getStringExtra("receive_id"));
+        Global.setAppConfig(null);
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
+import com.talnelor.upet.ui.adapter.ImgAdapter_new;
 import com.talnelor.upet.ui.base.BaseActivity;
 import com.talnelor.upet.ui.dialog.home.petmatch.AddPetDialog;
 
@@ -82,9 +83,7 @@ public class ReleasePetMatchActTest extends AppTest {
         Intent city = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("city", "北京市"));
         pickPicture(act);
-        idle(); idle(); idle();
-        System.err.println("DBG count=" + act.recyclerView.getAdapter().getItemCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " files=" + server().store.table("files").rows + " tokens=" + server().store.table("upload_tokens").rows);
-        waitFor(() -> act.recyclerView.getAdapter().getItemCount() == 1);
+        waitFor(() -> !"camera".equals(((ImgAdapter_new) act.recyclerView.getAdapter()).getList().get(0).getPath()));
 
         click(act.tvConfirm);
         waitFor(act::isFinishing);

@@ -34,14 +34,18 @@ public class PetActTest extends AppTest {
         assertEquals("添加宠物", edit.topBar.getTvTitle().getText().toString());
         edit.tvConfirm.performClick();
         waitFor(() -> "请输入宠物昵称".equals(ShadowToast.getTextOfLatestToast()));
+        // The bound buttons ignore a second tap until the main looper has run.
         edit.etNickName.setText("团子");
         edit.etVariety.setText("布偶");
         edit.tvGirl.performClick();
+        idle();
         edit.etWeight.setText("5kg");
         edit.llBirthday.performClick();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         String birthday = edit.tvBirthday.getText().toString();
         assertTrue(birthday.matches("\\d{4}-\\d{2}-\\d{2}.*"));
+        idle();
         edit.tvConfirm.performClick();
         waitFor(edit::isFinishing);
         JsonObject pet = server().store.table("pets").first(p -> "团子".equals(p.get("nickname").getAsString()));

@@ -63,6 +63,15 @@ public class MyStarCoinActTest extends AppTest {
     public void anUnpaidRechargeLeavesTheWalletAsItWas() {
         ActivityController<MyStarCoinAct> controller = open();
         MyStarCoinAct act = controller.get();
+        // WeChat first: the order is handed to the WeChat SDK, and with no WeChat here nothing comes back.
+        act.tvRecharge.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayTypeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> server().store.table("orders").rows.get(0).has("payment_method"));
+        assertEquals("wechat", server().store.table("orders").rows.get(0).get("payment_method").getAsString());
+        idle();
+
         act.tvRecharge.performClick();
         Dialog recharge = ShadowDialog.getLatestDialog();
         assertTrue(recharge instanceof RechargeDialog);
@@ -76,9 +85,11 @@ public class MyStarCoinActTest extends AppTest {
         payType.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        JsonObject order = server().store.table("orders").rows.get(0);
-        assertEquals("alipay", order.get("payment_method").getAsString());
-        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(2, server().store.table("orders").rows.size());
+        for (JsonObject order : server().store.table("orders").rows) {
+            assertEquals("unpaid", order.get("status").getAsString());
+        }
+        assertEquals("alipay", server().store.table("orders").rows.get(0).get("payment_method").getAsString());
         assertFalse(act.isFinishing());
         act.tvCoin.setText("");
         controller.pause().resume();
@@ -88,5 +99,10 @@ public class MyStarCoinActTest extends AppTest {
         act.tvBill.performClick();
         Intent intent = SettingActTest.next(act);
         assertEquals(MyBillAct.class.getName(), intent.getComponent().getClassName());
+        // The first tab lists what came in: the seed's four gains, none from the unpaid orders.
+        MyBillAct bill = Robolectric.buildActivity(MyBillAct.class, intent).setup().get();
+        waitFor(() -> bill.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) bill.findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) bill.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
     }
 }

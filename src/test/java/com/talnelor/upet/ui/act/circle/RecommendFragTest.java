@@ -1,0 +1,43 @@
+package com.talnelor.upet.ui.act.circle;
+
+import static com.talnelor.upet.ui.act.home.CdViews.click;
+import static com.talnelor.upet.ui.act.home.CdViews.count;
+import static com.talnelor.upet.ui.act.home.CdViews.dialog;
+import static com.talnelor.upet.ui.act.home.CdViews.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.talnelor.upet.R;
+import com.talnelor.upet.ui.act.login.OpinionFeedbackAct;
+
+import org.junit.Test;
+
+/**
+ * No screen of the app hosts RecommendFrag either; it is put in a bare activity.
+ */
+public class RecommendFragTest extends GhTest {
+
+    @Test
+    public void searchReportAndShare() {
+        loadConfig();
+        signIn("1");
+        RecommendFrag frag = new RecommendFrag();
+        FragmentActivity act = FollowFragTest.host(frag, "recommend");
+        waitFor(() -> count(frag.recyclerView) == 3);
+        frag.etSearch.setText("猫");
+        waitFor(() -> count(frag.recyclerView) == 2);
+
+        // More -> report with a reason opens the feedback screen.
+        row(frag.recyclerView, 0).findViewById(R.id.iv_operate).performClick();
+        click(R.id.ll_report);
+        row(dialog().findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals(OpinionFeedbackAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+        row(frag.recyclerView, 0).findViewById(R.id.ll_share).performClick();
+        row(dialog().findViewById(R.id.recyclerView), 1).performClick();
+        waitFor(() -> server().store.table("shares").rows.size() == 1);
+        assertEquals("102", server().store.table("shares").rows.get(0).get("topic_id").getAsString());
+    }
+}
