@@ -29,6 +29,7 @@ public final class CDRoutes {
 
     public static void register(StubServer s) {
         Store st = s.store;
+        st.onLoad(x -> replies(x));
         // ---- adoption
         s.route("GET", "adopt/filter", r -> st.seed("adopt_filter"));
         s.route("GET", "adopts", r -> {

@@ -28,6 +28,7 @@ public final class EFRoutes {
 
     public static void register(StubServer s) {
         Store st = s.store;
+        st.onLoad(EFRoutes::seed);
 
         // ---- pet match
         route(s, "GET", "breed/filter", r -> st.seed("breed_filter"));

@@ -32,6 +32,7 @@ public final class GHRoutes {
 
     public static void register(StubServer s) {
         Store st = s.store;
+        st.onLoad(x -> seed(s));
         register(s, st);
     }
 

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 public final class Store {
@@ -25,6 +26,7 @@ public final class Store {
     private final Map<String, Table> tables = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final List<Consumer<Store>> loadHooks = new ArrayList<>();
     private long nextId = 1000;
 
     Store() {
@@ -37,6 +39,9 @@ public final class Store {
         tokens.clear();
         files.clear();
         load();
+        for (Consumer<Store> hook : loadHooks) {
+            hook.accept(this);
+        }
     }
 
     private void load() {
@@ -61,6 +66,12 @@ public final class Store {
                 }
             }
         }
+    }
+
+    /** Runs a step that completes the seed (e.g. moving or converting seeded records) now and after each reset. */
+    public synchronized void onLoad(Consumer<Store> hook) {
+        loadHooks.add(hook);
+        hook.accept(this);
     }
 
     /** A table by name, made empty on first use. */

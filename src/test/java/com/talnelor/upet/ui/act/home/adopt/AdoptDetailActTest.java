@@ -55,13 +55,13 @@ public class AdoptDetailActTest extends AppTest {
         send("周六可以来看");
         waitFor(() -> subs(act).getChildCount() == 4);
         JsonObject mine = server().store.table("replies").first(x -> "周六可以来看".equals(x.get("content").getAsString()));
-        assertEquals("r1", mine.get("reply_id").getAsString());
+        assertEquals("c1", mine.get("reply_id").getAsString());
         assertEquals("2", mine.get("reply_user_id").getAsString());
 
         TextView like = row(act.recyclerView, 0).findViewById(R.id.tv_like);
         like.performClick();
         waitFor(() -> "已赞 2".equals(((TextView) row(act.recyclerView, 0).findViewById(R.id.tv_like)).getText().toString()));
-        assertEquals(2, server().store.table("replies").get("r1").getAsJsonArray("likes").size());
+        assertEquals(2, server().store.table("replies").get("c1").getAsJsonArray("likes").size());
 
         tap(act.llPrise);
         waitFor(() -> "1".equals(act.tvPriseNum.getText().toString()));
@@ -71,7 +71,7 @@ public class AdoptDetailActTest extends AppTest {
         row(act.recyclerView, 0).performLongClick();
         click(R.id.tv_confirm);
         waitFor(() -> count(act.recyclerView) == 1);
-        assertNull(server().store.table("replies").get("r1"));
+        assertNull(server().store.table("replies").get("c1"));
         assertNull(server().store.table("replies").get(mine.get("id").getAsString()));
     }
 
