@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -20,6 +22,7 @@ import com.talnelor.upet.dto.event.ChatTotalUnreadCountEvent;
 import com.talnelor.upet.dto.event.ChoosePositionEvent;
 import com.talnelor.upet.dto.event.MessageTotalUnreadCountEvent;
 import com.talnelor.upet.ui.act.circle.DiscoverFrag;
+import com.talnelor.upet.ui.act.msg.ConversationListFragment;
 import com.talnelor.upet.ui.act.msg.MessageSubFrag;
 import com.talnelor.upet.ui.act.release.ReleaseTopicAct;
 import com.talnelor.upet.ui.adapter.MainBottomAdapter;
@@ -43,6 +46,8 @@ public class MainAct extends BaseActivity {
 
     @BindView(R.id.fl_container)
     FrameLayout flContainer;
+    @BindView(R.id.ll_message)
+    LinearLayout llMessage;
     @BindView(R.id.recyclerView_bottom)
     RecyclerView recyclerViewBottom;
 
@@ -102,9 +107,12 @@ public class MainAct extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] != null) {
-                transaction.add(R.id.fl_container, fragments[i], "tab" + i).hide(fragments[i]);
+                int container = i == POSITION_MESSAGE ? R.id.fl_message : R.id.fl_container;
+                transaction.add(container, fragments[i], "tab" + i).hide(fragments[i]);
             }
         }
+        // The messages tab shows the notifications above the chat conversations.
+        transaction.add(R.id.fl_chats, new ConversationListFragment(), "chats");
         transaction.commitNow();
     }
 
@@ -145,6 +153,7 @@ public class MainAct extends BaseActivity {
             }
         }
         transaction.show(fragments[position]).commitNow();
+        llMessage.setVisibility(position == POSITION_MESSAGE ? View.VISIBLE : View.GONE);
         adapter.setPosition(position);
         // The tab's views exist only once the screen has started, so the reload waits for the
         // main looper. lastPosition changes after the reload: YcFrag skips reloading when it is
