@@ -108,8 +108,8 @@ public class MainActTest extends AppTest {
         signIn("1");
         MainAct act = start(0);
         TextView badge = tab(act, 3).findViewById(R.id.tv_msg);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
         int chats = EMClient.getInstance().chatManager().getUnreadMessageCount();
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && String.valueOf(notifications + chats).equals(badge.getText().toString()));
         assertEquals(String.valueOf(notifications + chats), badge.getText().toString());
 
         // A chat message from user 2 arrives; the chat screen then asks for a recount.

@@ -74,8 +74,12 @@ public class MeFragTest extends AppTest {
         while (shadowOf(act).getNextStartedActivity() != null) {
             // screens the tab opened on its own
         }
-        me.ivAddPet2.performClick();
-        Intent pet = shadowOf(act).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            me.ivAddPet2.performClick();
+            return (started[0] = shadowOf(act).getNextStartedActivity()) != null && "p2".equals(started[0].getStringExtra("id"));
+        });
+        Intent pet = started[0];
         assertEquals(EditPetAct.class.getName(), pet.getComponent().getClassName());
         assertEquals("p2", pet.getStringExtra("id"));
 
@@ -89,7 +93,7 @@ public class MeFragTest extends AppTest {
         choose(R.id.tv_app_config);
         RecyclerView perms = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         row(perms, 2).performClick();
-        waitFor(() -> "3".equals(topic.get("perms").getAsString()));
+        waitFor(() -> "3".equals(topic.get("perms").getAsString()) && "仅自己可见".equals(topic.get("perm_name").getAsString()));
         assertEquals("仅自己可见", topic.get("perm_name").getAsString());
 
         row(me.recyclerView, 0).findViewById(R.id.iv_more).performClick();

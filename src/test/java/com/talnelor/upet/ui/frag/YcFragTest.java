@@ -2,6 +2,7 @@ package com.talnelor.upet.ui.frag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -73,8 +74,10 @@ public class YcFragTest extends AppTest {
 
         dialog = openCard(home, 1);
         option(dialog, 0, R.id.tv_right).performClick();
-        waitFor(() -> !rows("star_matches", "1").isEmpty());
-        Intent next = MainActTest.started(act, VoiceMatchAct.class);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(act).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && VoiceMatchAct.class.getName().equals(started[0].getComponent().getClassName()));
+        Intent next = started[0];
         JsonObject log = rows("star_matches", "1").get(0);
         assertEquals(log.get("id").getAsString(), next.getStringExtra("log_id"));
         assertEquals(30000L, next.getLongExtra("time", 0));
@@ -104,7 +107,8 @@ public class YcFragTest extends AppTest {
         MainActTest.row(select.findViewById(R.id.recyclerView), 0).performClick();
         ((RangeSeekBar) select.findViewById(R.id.rsb)).setProgress(20, 25);
         select.findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> !rows("match_filters", "1").isEmpty() && "male".equals(rows("match_filters", "1").get(0).get("gender").getAsString()));
+        waitFor(() -> !rows("match_filters", "1").isEmpty() && "male".equals(rows("match_filters", "1").get(0).get("gender").getAsString())
+                && rows("match_filters", "1").get(0).get("end_age").getAsInt() == 25);
         JsonObject filter = rows("match_filters", "1").get(0);
         assertEquals(20, filter.get("start_age").getAsInt());
         assertEquals(25, filter.get("end_age").getAsInt());

@@ -48,7 +48,7 @@ public class VoiceChatActTest extends AppTest {
         assertEquals("通话时长 05:12", ((TextView) over.findViewById(R.id.tv_chat_time)).getText().toString());
 
         over.findViewById(R.id.iv_prise).performClick();
-        waitFor(() -> !server().store.table("voice_likes").rows.isEmpty());
+        waitFor(() -> !server().store.table("voice_likes").rows.isEmpty() && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", server().store.table("voice_likes").rows.get(0).get("receive_id").getAsString());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
@@ -24,7 +25,8 @@ public class UpdateAvatarActTest extends AppTest {
         ChatActTest.chatSignIn("1");
         MainAct main = Robolectric.buildActivity(MainAct.class,
                 new Intent(context(), MainAct.class).putExtra("index", MainAct.POSITION_ME)).setup().get();
-        idle();
+        View meTab = main.getSupportFragmentManager().findFragmentByTag("tab" + MainAct.POSITION_ME).getView();
+        waitFor(() -> "小橘".equals(((TextView) meTab.findViewById(R.id.tv_name)).getText().toString()));
         main.findViewById(R.id.iv_header).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

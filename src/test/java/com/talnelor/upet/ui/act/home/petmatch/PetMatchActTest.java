@@ -68,7 +68,8 @@ public class PetMatchActTest extends AppTest {
     public void listsCategoriesPicksCityAndDeletesOwnPost() {
         signIn("2");
         PetMatchAct act = Robolectric.buildActivity(PetMatchAct.class).setup().get();
-        waitFor(() -> tab(act, "1") != null && ids(tab(act, "1").recyclerView).size() == 3);
+        waitFor(() -> tab(act, "1") != null && ids(tab(act, "1").recyclerView).size() == 3
+                && tab(act, "2") != null && ids(tab(act, "2").recyclerView).size() == 1);
         PetMatchFrag cats = tab(act, "1");
         assertEquals(Arrays.asList("b1", "b2", "b3"), ids(cats.recyclerView));
         assertEquals(Arrays.asList("b4"), ids(tab(act, "2").recyclerView));
