@@ -219,7 +219,8 @@ public class GyLoginAct extends BaseActivity {
 
     /**
      * Caches the profile fields and signs in to the chat client with the server-issued IM id and
-     * token. It then publishes the nickname and avatar, and only after that opens MainAct.
+     * token. It then publishes the nickname and avatar, and only after that opens MainAct (a new user's
+     * pet test first, see VerificationCodeAct.openHome).
      */
     private void requestGetUser() {
         NetworkClient.getService(MeInterface.class)
@@ -251,10 +252,10 @@ public class GyLoginAct extends BaseActivity {
                                     @Override
                                     public void onSuccess(String value) {
                                         hideLoading();
-                                        // MainAct opens only after updateOwnInfo succeeds. If the
+                                        // The next screen opens only after updateOwnInfo succeeds. If the
                                         // update fails, the spinner hides and the user stays on
                                         // this screen.
-                                        MainAct.actionStart(GyLoginAct.this, 0);
+                                        VerificationCodeAct.openHome(GyLoginAct.this);
                                         finish();
                                     }
 
@@ -291,7 +292,7 @@ public class GyLoginAct extends BaseActivity {
                                         @Override
                                         public void onSuccess(String value) {
                                             LogUtils.e(TAG, "更新info成功");
-                                            MainAct.actionStart(GyLoginAct.this, 0);
+                                            VerificationCodeAct.openHome(GyLoginAct.this);
                                             finish();
                                         }
 

@@ -26,6 +26,7 @@ import com.talnelor.upet.net.CustomCallback;
 import com.talnelor.upet.net.MeInterface;
 import com.talnelor.upet.net.NetworkClient;
 import com.talnelor.upet.ui.act.MainAct;
+import com.talnelor.upet.ui.act.home.test.TestBySexAct;
 import com.talnelor.upet.ui.base.BaseActivity;
 import com.talnelor.upet.ui.view.CommonTopBar;
 import com.talnelor.upet.ui.view.MyToast;
@@ -234,9 +235,18 @@ public class VerificationCodeAct extends BaseActivity implements CountDownTimerU
                 });
     }
 
+    /** Opens the first screen after sign-in: a newly registered user takes the pet test (it ends on MainAct). */
+    static void openHome(Context context) {
+        if (DataCacheUtils.getBoolean(context, "is_new_register")) {
+            TestBySexAct.actionStat(context);
+        } else {
+            MainAct.actionStart(context, 0);
+        }
+    }
+
     //获取用户信息
     private void requestGetUser() {
-        // The chain runs: login, user info, IM login, IM profile update, then MainAct. A failure
+        // The chain runs: login, user info, IM login, IM profile update, then openHome(). A failure
         // at any step leaves the user on this screen.
         NetworkClient.getService(MeInterface.class)
                 .getUser(Global.getAuth())
@@ -275,10 +285,10 @@ public class VerificationCodeAct extends BaseActivity implements CountDownTimerU
                                                         LogUtils.e(TAG, "更新info成功");
                                                         hideLoading();
                                                         // Clear the whole activity stack before opening
-                                                        // MainAct, so Back cannot return to the login
-                                                        // screens.
+                                                        // the next screen, so Back cannot return to the
+                                                        // login screens.
                                                         ActivitiesManager.getInstance().popAllActivities();
-                                                        MainAct.actionStart(VerificationCodeAct.this, 0);
+                                                        openHome(VerificationCodeAct.this);
                                                         finish();
                                                     }
 
@@ -316,7 +326,7 @@ public class VerificationCodeAct extends BaseActivity implements CountDownTimerU
                                                             // hideLoading() was already called at the top of
                                                             // onError, so it is not repeated here.
                                                             ActivitiesManager.getInstance().popAllActivities();
-                                                            MainAct.actionStart(VerificationCodeAct.this, 0);
+                                                            openHome(VerificationCodeAct.this);
                                                             finish();
                                                         }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.common.Global;
-import com.talnelor.upet.ui.act.MainAct;
+import com.talnelor.upet.ui.act.home.test.TestBySexAct;
 import com.talnelor.upet.utils.DataCacheUtils;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ public class GyLoginActTest extends AppTest {
 
         act.privacyCheckbox.performClick();
         act.loginButton.performClick();
-        assertEquals(MainAct.class.getName(), PhoneLoginActTest.next(act).getComponent().getClassName());
+        assertEquals(TestBySexAct.class.getName(), PhoneLoginActTest.next(act).getComponent().getClassName());
         JsonObject user = server().store.table("users").first(u -> "13900000022".equals(u.get("phone").getAsString()));
         assertNotNull(user);
         assertEquals(user.get("id").getAsString(), server().store.userOfToken(Global.getToken()));

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.common.Global;
 import com.talnelor.upet.ui.act.MainAct;
+import com.talnelor.upet.ui.act.home.test.TestBySexAct;
 import com.talnelor.upet.ui.act.me.setting.accountsecurity.AccountSecurityAct;
 import com.talnelor.upet.utils.DataCacheUtils;
 
@@ -28,13 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneLoginActTest extends AppTest {
 
     /** The screen the activity opened last, as the system would start it. */
-    static Intent next(Activity act) {
+    public static Intent next(Activity act) {
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         return shadowOf(act).getNextStartedActivity();
     }
 
     /** Types into the code view's number field, as the user's keyboard does. */
-    static void typeCode(VerificationCodeAct act, String code) {
+    public static void typeCode(VerificationCodeAct act, String code) {
         ViewGroup view = act.viewVerification;
         for (int i = 0; i < view.getChildCount(); i++) {
             if (view.getChildAt(i) instanceof EditText) {
@@ -44,8 +45,18 @@ public class PhoneLoginActTest extends AppTest {
     }
 
     /** The code the server printed for the phone (what the user reads on its console). */
-    static String codeFor(String phone) {
+    public static String codeFor(String phone) {
         return server().store.table("verification_codes").get(phone).get("code").getAsString();
+    }
+
+    /** Asks for a code for the phone on the sign-in screen, with the agreement ticked; the code screen it opens. */
+    public static VerificationCodeAct codeScreen(String phone) {
+        PhoneLoginAct act = Robolectric.buildActivity(PhoneLoginAct.class).setup().get();
+        act.etPhone.setText(phone);
+        act.flChoose.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.tvConfirm.performClick();
+        return Robolectric.buildActivity(VerificationCodeAct.class, next(act)).setup().get();
     }
 
     @Test
@@ -73,12 +84,19 @@ public class PhoneLoginActTest extends AppTest {
 
         // A refused code is used up only when right: the same code still signs in.
         typeCode(codeAct, code);
-        assertEquals(MainAct.class.getName(), next(codeAct).getComponent().getClassName());
+        assertEquals(TestBySexAct.class.getName(), next(codeAct).getComponent().getClassName());
         JsonObject user = server().store.table("users").first(u -> phone.equals(u.get("phone").getAsString()));
         assertNotNull(user);
         assertEquals(user.get("id").getAsString(), server().store.userOfToken(Global.getToken()));
         assertTrue(DataCacheUtils.getBoolean(context(), "is_new_register"));
         assertEquals(phone, DataCacheUtils.getString(context(), "phone"));
+
+        // A known phone (user 1 has a password, so the code is asked for) skips the pet test.
+        String known = server().store.table("users").get("1").get("phone").getAsString();
+        VerificationCodeAct knownAct = codeScreen(known);
+        typeCode(knownAct, codeFor(known));
+        assertEquals(MainAct.class.getName(), next(knownAct).getComponent().getClassName());
+        assertFalse(DataCacheUtils.getBoolean(context(), "is_new_register"));
     }
 
     @Test
