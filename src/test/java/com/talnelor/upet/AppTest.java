@@ -2,14 +2,19 @@ package com.talnelor.upet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.talnelor.upet.ui.act.login.OpinionFeedbackAct;
 import com.talnelor.upet.utils.DataCacheUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +90,15 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Fills in and sends the report form that a chosen report reason opened; returns the report the server keeps. */
+    protected static JsonObject sendReport(Intent form) {
+        Activity act = Robolectric.buildActivity(OpinionFeedbackAct.class, form).setup().get();
+        ((EditText) act.findViewById(R.id.et_content)).setText("举报内容");
+        act.findViewById(R.id.tv_confirm).performClick();
+        waitFor(act::isFinishing);
+        return server.store.table("reports").rows.get(0);
     }
 
     /** Lets pending requests finish and runs what they posted to the main looper. */

@@ -359,7 +359,7 @@ public class RecommendFrag extends BaseFragment {
                     }, new DialogListener() {
                         @Override
                         public void onClick() {
-                            requestReportDialog();
+                            requestReportDialog(dataBean);
                         }
                     }, new DialogListener() {
                         @Override
@@ -371,7 +371,7 @@ public class RecommendFrag extends BaseFragment {
     }
 
 
-    private void requestReportDialog() {
+    private void requestReportDialog(TopicListDTO dataBean) {
         // The report dialog opens only when the app config has at least one report reason.
         if (Global.getAppConfig() == null || Global.getAppConfig().getReport_content() == null || Global.getAppConfig().getReport_content().size() == 0) {
             return;
@@ -387,7 +387,7 @@ public class RecommendFrag extends BaseFragment {
         }, new ReportDialog.MyListener() {
             @Override
             public void onClick(String id, String value) {
-                OpinionFeedbackAct.actionStart(getActivity(), StringUtils.notNull(id), StringUtils.notNull(value), id, "topic", "");
+                OpinionFeedbackAct.actionStart(getActivity(), StringUtils.notNull(id), StringUtils.notNull(value), StringUtils.notNull(dataBean.getId()), "topic", "");
             }
         });
         if (!reportDialog.isShowing()) {

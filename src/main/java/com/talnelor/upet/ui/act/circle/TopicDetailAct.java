@@ -834,7 +834,7 @@ public class TopicDetailAct extends BaseActivity {
         }, new ReportDialog.MyListener() {
             @Override
             public void onClick(String id, String name) {
-                OpinionFeedbackAct.actionStart(TopicDetailAct.this, StringUtils.notNull(id), StringUtils.notNull(name), id, "topic", "");
+                OpinionFeedbackAct.actionStart(TopicDetailAct.this, StringUtils.notNull(id), StringUtils.notNull(name), TopicDetailAct.this.id, "topic", "");
             }
         });
         if (!reportDialog.isShowing()) {

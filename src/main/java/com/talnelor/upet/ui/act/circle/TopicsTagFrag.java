@@ -351,7 +351,7 @@ public class TopicsTagFrag extends BaseFragment {
                     }, new DialogListener() {
                         @Override
                         public void onClick() {
-                            requestReportDialog();
+                            requestReportDialog(dataBean);
                         }
                     }, new DialogListener() {
                         @Override
@@ -366,7 +366,7 @@ public class TopicsTagFrag extends BaseFragment {
      * The report dialog opens only when the app config holds a non-empty report_content list.
      * Otherwise the tap does nothing.
      */
-    private void requestReportDialog() {
+    private void requestReportDialog(TopicListDTO dataBean) {
         if (Global.getAppConfig() == null || Global.getAppConfig().getReport_content() == null
                 || Global.getAppConfig().getReport_content().size() == 0) {
             return;
@@ -382,7 +382,7 @@ public class TopicsTagFrag extends BaseFragment {
             @Override
             public void onClick(String id, String name) {
                 OpinionFeedbackAct.actionStart(getActivity(), StringUtils.notNull(id),
-                        StringUtils.notNull(name), id, "topic", "");
+                        StringUtils.notNull(name), StringUtils.notNull(dataBean.getId()), "topic", "");
             }
         });
         if (!reportDialog.isShowing()) {

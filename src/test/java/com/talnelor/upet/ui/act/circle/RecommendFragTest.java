@@ -7,6 +7,8 @@ import static com.talnelor.upet.ui.act.home.CdViews.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.talnelor.upet.R;
@@ -29,11 +31,13 @@ public class RecommendFragTest extends GhTest {
         frag.etSearch.setText("猫");
         waitFor(() -> count(frag.recyclerView) == 2);
 
-        // More -> report with a reason opens the feedback screen.
+        // More -> report with a reason opens the feedback screen for that topic.
         row(frag.recyclerView, 0).findViewById(R.id.iv_operate).performClick();
         click(R.id.ll_report);
         row(dialog().findViewById(R.id.recyclerView), 1).performClick();
-        assertEquals(OpinionFeedbackAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent form = shadowOf(act).getNextStartedActivity();
+        assertEquals(OpinionFeedbackAct.class.getName(), form.getComponent().getClassName());
+        assertEquals("102", sendReport(form).get("topic_id").getAsString());
 
         row(frag.recyclerView, 0).findViewById(R.id.ll_share).performClick();
         row(dialog().findViewById(R.id.recyclerView), 1).performClick();

@@ -92,6 +92,7 @@ public class TopicDetailActTest extends GhTest {
         row(dialog().findViewById(R.id.recyclerView), 0).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals("com.talnelor.upet.ui.act.login.OpinionFeedbackAct", next.getComponent().getClassName());
+        assertEquals("101", sendReport(next).get("topic_id").getAsString());
 
         // The author's avatar opens the author's page.
         idle();

@@ -2,6 +2,7 @@ package com.talnelor.upet.ui.act.circle;
 
 import static com.talnelor.upet.ui.act.home.CdViews.click;
 import static com.talnelor.upet.ui.act.home.CdViews.count;
+import static com.talnelor.upet.ui.act.home.CdViews.dialog;
 import static com.talnelor.upet.ui.act.home.CdViews.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,5 +45,12 @@ public class TopicsTagActTest extends GhTest {
         click(R.id.ll_focus_on);
         waitFor(() -> server().store.table("follows").first(f -> "1".equals(f.get("user_id").getAsString())
                 && "2".equals(f.get("follow_id").getAsString())) != null);
+
+        // More on a row: a report with a reason names that topic.
+        loadConfig();
+        row(list, 0).findViewById(R.id.iv_operate).performClick();
+        click(R.id.ll_report);
+        row(dialog().findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals("102", sendReport(shadowOf(act).getNextStartedActivity()).get("topic_id").getAsString());
     }
 }

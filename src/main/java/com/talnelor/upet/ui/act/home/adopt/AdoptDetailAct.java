@@ -601,10 +601,10 @@ public class AdoptDetailAct extends BaseActivity {
                 }, new ReportDialog.MyListener() {
                     @Override
                     public void onClick(String id, String name) {
-                        // Inside this listener, id is the chosen report option's id, not the pet
-                        // id field, which it shadows. Both the first and fourth arguments receive
-                        // that option id, and uid (the poster) is the reported user.
-                        OpinionFeedbackAct.actionStart(AdoptDetailAct.this, StringUtils.notNull(id), StringUtils.notNull(name), id, "adopt", uid);
+                        // Inside this listener, id is the chosen report option's id, which shadows
+                        // the pet id field; the pet id goes as topic_id, and uid (the poster) is
+                        // the reported user.
+                        OpinionFeedbackAct.actionStart(AdoptDetailAct.this, StringUtils.notNull(id), StringUtils.notNull(name), AdoptDetailAct.this.id, "adopt", uid);
                     }
                 });
                 if (!reportDialog.isShowing()) {

@@ -421,14 +421,6 @@ public class ReleaseForAdoptAct extends BaseActivity {
             case R.id.ll_birthday:
                 pvCustomTime.show();
                 break;
-            case R.id.tv_confirm:
-                // throttleFirst passes the first click and ignores further ones for 5 seconds.
-                RxView.clicks(tvConfirm)
-                        .throttleFirst(5, TimeUnit.SECONDS)
-                        .subscribe(o -> {
-                            requestAddAdopts();
-                        });
-                break;
         }
     }
 
@@ -747,6 +739,13 @@ public class ReleaseForAdoptAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        // RxView.clicks replaces the click listener the bind above set. throttleFirst passes the
+        // first click and ignores further ones for 5 seconds.
+        RxView.clicks(tvConfirm)
+                .throttleFirst(5, TimeUnit.SECONDS)
+                .subscribe(o -> {
+                    requestAddAdopts();
+                });
     }
 
 

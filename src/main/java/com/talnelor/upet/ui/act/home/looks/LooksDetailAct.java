@@ -617,7 +617,7 @@ public class LooksDetailAct extends BaseActivity {
                         public void onClick(String id, String content) {
                             OpinionFeedbackAct.actionStart(LooksDetailAct.this,
                                     StringUtils.notNull(id),
-                                    StringUtils.notNull(content),id,"look",uid);
+                                    StringUtils.notNull(content),LooksDetailAct.this.id,"look",uid);
                         }
                     });
                     if (!reportDialog.isShowing()) {

@@ -444,16 +444,6 @@ public class ReleaseLooksAct extends BaseActivity {
             case R.id.tv_help_go_home:
                 setType(tvHelpGoHome, "2");
                 break;
-            case R.id.tv_confirm:
-                // RxView.clicks installs its own click listener on tvConfirm and replaces the
-                // ButterKnife one. From then on, later taps send the request at most once every 5
-                // seconds.
-                RxView.clicks(tvConfirm)
-                        .throttleFirst(5, TimeUnit.SECONDS)
-                        .subscribe(o -> {
-                            requestAddLooks();
-                        });
-                break;
             case R.id.tv_cat:
                 setCategory(tvCat, "1");
                 break;
@@ -462,24 +452,6 @@ public class ReleaseLooksAct extends BaseActivity {
                 break;
             case R.id.tv_ani_other:
                 setCategory(tvAniOther, "3");
-                break;
-            case R.id.tv_smart_confirm:
-                // Same pattern as tv_confirm: this tap installs a throttled listener on
-                // tvSmartConfirm, and later taps call requestAddLooksSmart("1") at most once per 5
-                // seconds.
-                RxView.clicks(tvSmartConfirm)
-                        .throttleFirst(5, TimeUnit.SECONDS)
-                        .subscribe(o -> {
-                            requestAddLooksSmart("1");
-                        });
-                break;
-            case R.id.tv_smart_other_confirm:
-                // Same throttled pattern for the other smart button, which sends is_urgent "0".
-                RxView.clicks(tvSmartOtherConfirm)
-                        .throttleFirst(5, TimeUnit.SECONDS)
-                        .subscribe(o -> {
-                            requestAddLooksSmart("0");
-                        });
                 break;
         }
     }
@@ -948,6 +920,24 @@ public class ReleaseLooksAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The @BindView fields are null until this bind runs.
         ButterKnife.bind(ReleaseLooksAct.this);
+        // RxView.clicks installs its own click listener on each submit button, replacing the one
+        // the bind above set: a tap sends the request at once, further taps within 5 seconds nothing.
+        RxView.clicks(tvConfirm)
+                .throttleFirst(5, TimeUnit.SECONDS)
+                .subscribe(o -> {
+                    requestAddLooks();
+                });
+        // The smart buttons send is_urgent "1" and "0".
+        RxView.clicks(tvSmartConfirm)
+                .throttleFirst(5, TimeUnit.SECONDS)
+                .subscribe(o -> {
+                    requestAddLooksSmart("1");
+                });
+        RxView.clicks(tvSmartOtherConfirm)
+                .throttleFirst(5, TimeUnit.SECONDS)
+                .subscribe(o -> {
+                    requestAddLooksSmart("0");
+                });
     }
 
     private void showPickerView() {// 弹出选择器

@@ -520,9 +520,9 @@ public class PetMatchDetailAct extends BaseActivity {
                         @Override
                         public void onClick(String id, String content) {
                             // Inside this callback, id is the chosen report item id from the
-                            // dialog, not the post id. The post owner's uid is passed as the
-                            // reported user.
-                            OpinionFeedbackAct.actionStart(PetMatchDetailAct.this, StringUtils.notNull(id), StringUtils.notNull(content), id, "breed", uid);
+                            // dialog; the post id goes as topic_id. The post owner's uid is passed
+                            // as the reported user.
+                            OpinionFeedbackAct.actionStart(PetMatchDetailAct.this, StringUtils.notNull(id), StringUtils.notNull(content), PetMatchDetailAct.this.id, "breed", uid);
                         }
                     });
                     if (!reportDialog.isShowing()) {

@@ -212,6 +212,14 @@ public class ReleasePetMatchAct extends BaseActivity {
         })
                 .setDate(Calendar.getInstance())
                 .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_time, v -> {
+                    // Confirm hands the wheels' date to the listener above; cancel drops it.
+                    v.findViewById(R.id.tv_commit).setOnClickListener(view -> {
+                        pvCustomTime.returnData();
+                        pvCustomTime.dismiss();
+                    });
+                    v.findViewById(R.id.tv_cancel).setOnClickListener(view -> pvCustomTime.dismiss());
+                })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .build();

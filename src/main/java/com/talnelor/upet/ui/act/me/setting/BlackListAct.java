@@ -122,6 +122,10 @@ public class BlackListAct extends BaseActivity {
                             sortListView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                                 @Override
                                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                                    // A search that matches nobody leaves no row to take a letter from.
+                                    if (mAlphabetAadpter.getCount() == 0) {
+                                        return;
+                                    }
                                     int position = sortListView.getFirstVisiblePosition();
                                     String alpha = mAlphabetAadpter.getAlpha(position);
                                     sidrbar.setCurrCharacter(alpha);

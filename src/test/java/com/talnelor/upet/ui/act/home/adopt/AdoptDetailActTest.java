@@ -16,9 +16,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
+import com.talnelor.upet.common.Global;
+import com.talnelor.upet.dto.response.AppConfigDTO;
 import com.talnelor.upet.ui.act.msg.ChatAct;
 import com.talnelor.upet.ui.dialog.SharePreSaveDialog;
 
@@ -86,6 +89,14 @@ public class AdoptDetailActTest extends AppTest {
         assertEquals(ChatAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         tap(other.llShare);
         assertTrue(dialog() instanceof SharePreSaveDialog);
+        // A report with a reason names the offer; the reason is its type.
+        Global.setAppConfig(new Gson().fromJson(server().store.seed("app_config"), AppConfigDTO.class));
+        tap(other.llReport);
+        row(dialog().findViewById(R.id.recyclerView), 1).performClick();
+        Global.setAppConfig(null);
+        JsonObject report = sendReport(shadowOf(other).getNextStartedActivity());
+        assertEquals("a3", report.get("topic_id").getAsString());
+        assertEquals("2", report.get("type").getAsString());
 
         AdoptDetailAct own = open("a1");
         waitFor(() -> own.tvAdopt.getVisibility() == View.VISIBLE);

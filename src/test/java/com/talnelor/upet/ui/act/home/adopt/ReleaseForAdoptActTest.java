@@ -75,8 +75,7 @@ public class ReleaseForAdoptActTest extends AppTest {
         assertEquals("2021-03-02", act.tvBirthday.getText().toString());
         assertEquals("广东省-广州市-海珠区", act.tvAddress.getText().toString());
 
-        tap(act.tvConfirm); // the first tap arms the throttled submit button
-        tap(act.tvConfirm);
+        tap(act.tvConfirm); // one tap checks the form
         idle();
         assertEquals("标题为空", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server().store.table("adopts").rows.size());
@@ -89,7 +88,10 @@ public class ReleaseForAdoptActTest extends AppTest {
         idle();
         Thread.sleep(5100); // the submit button takes one tap per 5 s
         tap(act.tvConfirm);
+        tap(act.tvConfirm); // within 5 s: nothing more is sent
         waitFor(act::isFinishing);
+        idle();
+        assertEquals(4, server().store.table("adopts").rows.size());
         JsonObject offer = server().store.table("adopts").rows.get(0);
         assertEquals("英短妹妹找新家", offer.get("title").getAsString());
         assertEquals("1", offer.get("user_id").getAsString());

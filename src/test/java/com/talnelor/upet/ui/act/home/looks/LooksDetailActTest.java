@@ -2,19 +2,24 @@ package com.talnelor.upet.ui.act.home.looks;
 
 import static com.talnelor.upet.ui.act.home.CdViews.click;
 import static com.talnelor.upet.ui.act.home.CdViews.count;
+import static com.talnelor.upet.ui.act.home.CdViews.dialog;
 import static com.talnelor.upet.ui.act.home.CdViews.row;
 import static com.talnelor.upet.ui.act.home.CdViews.send;
 import static com.talnelor.upet.ui.act.home.CdViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
+import com.talnelor.upet.common.Global;
+import com.talnelor.upet.dto.response.AppConfigDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,5 +60,14 @@ public class LooksDetailActTest extends AppTest {
         waitFor(() -> "1".equals(act.tvPriseNum.getText().toString()));
         tap(act.llPrise);
         waitFor(() -> "0".equals(act.tvPriseNum.getText().toString()));
+
+        // A report with a reason names the look; the reason is its type.
+        Global.setAppConfig(new Gson().fromJson(server().store.seed("app_config"), AppConfigDTO.class));
+        tap(act.llReport);
+        row(dialog().findViewById(R.id.recyclerView), 3).performClick();
+        Global.setAppConfig(null);
+        JsonObject report = sendReport(shadowOf(act).getNextStartedActivity());
+        assertEquals("l3", report.get("topic_id").getAsString());
+        assertEquals("4", report.get("type").getAsString());
     }
 }

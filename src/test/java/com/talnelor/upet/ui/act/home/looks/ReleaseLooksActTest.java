@@ -80,8 +80,7 @@ public class ReleaseLooksActTest extends AppTest {
         ReleaseLooksAct act = open("2");
         assertEquals(View.VISIBLE, act.tvConfirm.getVisibility());
         assertEquals(View.GONE, act.layoutSmart.getVisibility());
-        tap(act.tvConfirm); // the first tap arms the throttled submit button
-        tap(act.tvConfirm);
+        tap(act.tvConfirm); // one tap checks the form
         idle();
         assertEquals("需上传图片", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server().store.table("looks").rows.size());
@@ -90,7 +89,10 @@ public class ReleaseLooksActTest extends AppTest {
         upload(act);
         Thread.sleep(5100); // the submit button takes one tap per 5 s
         tap(act.tvConfirm);
+        tap(act.tvConfirm); // within 5 s: nothing more is sent
         waitFor(act::isFinishing);
+        idle();
+        assertEquals(4, server().store.table("looks").rows.size());
         JsonObject look = server().store.table("looks").rows.get(0);
         assertEquals("2", look.get("type").getAsString());
         assertEquals("2", look.get("category_id").getAsString());
@@ -109,7 +111,6 @@ public class ReleaseLooksActTest extends AppTest {
         poor.etAddTitle.setText("寻找柴犬豆豆");
         upload(poor);
         tap(poor.tvSmartConfirm);
-        tap(poor.tvSmartConfirm);
         waitFor(() -> dialog() instanceof RechargeDialog && dialog().isShowing());
         click(R.id.tv_confirm);
         waitFor(() -> dialog() instanceof PayTypeDialog && dialog().isShowing());
@@ -119,6 +120,10 @@ public class ReleaseLooksActTest extends AppTest {
         assertEquals("unpaid", server().store.table("orders").rows.get(0).get("status").getAsString());
         assertEquals(3, server().store.table("looks").rows.size());
         assertFalse(poor.isFinishing());
+        // The free post goes out with one tap.
+        tap(poor.tvSmartOtherConfirm);
+        waitFor(poor::isFinishing);
+        assertEquals("0", server().store.table("looks").rows.get(0).get("is_urgent").getAsString());
 
         // With 100 coins the search is bought: 30 coins, recharged ones first.
         signIn("1");
@@ -128,8 +133,10 @@ public class ReleaseLooksActTest extends AppTest {
         assertEquals("旺财", rich.etName.getText().toString());
         upload(rich);
         tap(rich.tvSmartConfirm);
-        tap(rich.tvSmartConfirm);
+        tap(rich.tvSmartConfirm); // within 5 s: nothing more is sent
         waitFor(rich::isFinishing);
+        idle();
+        assertEquals(5, server().store.table("looks").rows.size());
         JsonObject look = server().store.table("looks").rows.get(0);
         assertEquals("1", look.get("is_urgent").getAsString());
         assertEquals("p2", look.get("pet_id").getAsString());

@@ -105,6 +105,7 @@ public class PetMatchDetailActTest extends AppTest {
         assertEquals(OpinionFeedbackAct.class.getName(), report.getComponent().getClassName());
         assertEquals("2", report.getStringExtra("receive_id"));
         Global.setAppConfig(null);
+        assertEquals("b1", sendReport(report).get("topic_id").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.talnelor.upet.ui.act.home.petmatch.PetMatchActTest.row;
 import static com.talnelor.upet.ui.act.home.petmatch.PetMatchActTest.tab;
 import static com.talnelor.upet.ui.act.home.petmatch.PetMatchDetailActTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,5 +98,28 @@ public class ReleasePetMatchActTest extends AppTest {
         // The list behind reloads with the new post.
         later(800);
         waitFor(() -> ids(tab(home, "2").recyclerView).size() == 2);
+
+        // "其他宠物": the pet is typed in and its birthday picked with the picker's confirm.
+        ReleasePetMatchAct other = Robolectric.buildActivity(ReleasePetMatchAct.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddPetDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_other).performClick();
+        other.etAddTitle.setText("布偶雪球找对象");
+        other.etName.setText("雪球");
+        other.etGroup.setText("布偶");
+        other.etDesc.setText("很温顺");
+        click(other.llBirthday);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        String birthday = other.tvBirthday.getText().toString();
+        assertTrue(birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
+        click(other.llAddress);
+        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("city", "上海市"));
+        pickPicture(other);
+        waitFor(() -> !"camera".equals(((ImgAdapter_new) other.recyclerView.getAdapter()).getList().get(0).getPath()));
+        click(other.tvConfirm);
+        waitFor(other::isFinishing);
+        JsonObject typed = server().store.table("breeds").rows.get(0);
+        assertEquals(Arrays.asList("", "雪球", birthday), Arrays.asList(typed.get("pet_id").getAsString(),
+                typed.get("nickname").getAsString(), typed.get("birthday").getAsString()));
     }
 }

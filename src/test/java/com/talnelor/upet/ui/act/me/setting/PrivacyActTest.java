@@ -33,5 +33,12 @@ public class PrivacyActTest extends AppTest {
         waitFor(() -> black.sortListView.getAdapter() != null);
         assertEquals(1, black.sortListView.getAdapter().getCount());
         assertEquals("阿黄", ((UserBlacksDTO) black.sortListView.getAdapter().getItem(0)).getNickname());
+        // A search that matches nobody empties the list; clearing it brings the blacklist back.
+        black.etSearch.setText("zzz");
+        idle();
+        assertEquals(0, black.sortListView.getAdapter().getCount());
+        black.etSearch.setText("");
+        idle();
+        assertEquals(1, black.sortListView.getAdapter().getCount());
     }
 }
