@@ -10,7 +10,8 @@
 //   signins             {user_id, date (yyyy-MM-dd), day (1..7 in the week)}
 //   blacks              {user_id, black_id}
 //   identifies          id = user id: {status "1" refused | "3" passed, real_name, card_number, images}
-//   reports             {user_id, type, content, phone, images, topic_id, topic_type, receive_id}
+//   reports             {user_id (null when sent signed out, as feedback from the sign-in screens is), type,
+//                        content, phone, images, topic_id, topic_type, receive_id}
 // A user record (table users) also carries password (empty = none set), wallet_credit (kept equal to the
 // wallet total when coins are credited here), invite_code, invited_by,
 // identify / identify_name (the real-name state GetUserDTO reads) and status "deactivated" once closed.
@@ -146,9 +147,9 @@ public final class AKRoutes {
         // ---- feedback and reports, invite share ----
         s.route("POST", "report", r -> {
             JsonObject row = new JsonObject();
-            row.addProperty("user_id", r.user());
-            row.addProperty("content", r.need("content", "内容为空"));
-            for (String k : new String[]{"type", "phone", "images", "topic_id", "topic_type", "receive_id"}) {
+            row.addProperty("user_id", r.userIfSigned());
+            // a one-tap report (e.g. 话题不相关) sends no content
+            for (String k : new String[]{"type", "content", "phone", "images", "topic_id", "topic_type", "receive_id"}) {
                 row.addProperty(k, r.str(k, ""));
             }
             st.table("reports").insert(row);
@@ -467,7 +468,8 @@ public final class AKRoutes {
         u.addProperty("identify_name", "未认证");
         st.table("users").insert(u);
         String id = u.get("id").getAsString();
-        u.addProperty("im_id", "upet_" + id);
+        // the app takes the user id for the chat id (conversations, chat/{user_id}, avatars)
+        u.addProperty("im_id", id);
         u.addProperty("im_token", UUID.randomUUID().toString().replace("-", ""));
         return u;
     }

@@ -1,5 +1,7 @@
 // Part of the stand-in server: the endpoints every area uses: the app config, the signed-in user, and uploads
-// (the upload token, images, files, videos, and the cloud-storage stand-in's qiniu/upload).
+// (the upload token, images, files, videos, and the cloud-storage stand-in's qiniu/upload). Uploads need a
+// signed-in user, except the token, qiniu/upload and upload/file: feedback uploads its pictures that way from
+// the sign-in screens, with no token.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -75,7 +77,7 @@ public final class CoreRoutes {
         });
         // records the uploaded files' paths; the answer gives each an id the other calls refer to
         s.route("POST", "upload/file", r -> {
-            String me = r.user();
+            String me = r.userIfSigned();
             JsonArray list = new JsonArray();
             JsonElement files = r.body.get("files");
             if (files == null || !files.isJsonArray() || files.getAsJsonArray().size() == 0) {

@@ -88,6 +88,21 @@ public final class Req {
         return server.store.userOfToken(token);
     }
 
+    /**
+     * The signed-in user's id, or null when the request carries no token (signed out, the app sends "Bearer ");
+     * a token that names no user answers 401.
+     */
+    public String userIfSigned() throws ApiError {
+        String token = header("Authorization");
+        if (token == null || token.isEmpty()) {
+            token = header("Auth");
+        }
+        if (token == null || token.replaceFirst("^Bearer", "").trim().isEmpty()) {
+            return null;
+        }
+        return user();
+    }
+
     /** The user's record, for a request that must be signed in. */
     public JsonObject me() throws ApiError {
         return server.store.table("users").get(user());

@@ -101,6 +101,21 @@ public class TopicDetailActTest extends GhTest {
     }
 
     @Test
+    public void offTopicIsReportedForThisTopic() {
+        signIn("1");
+        TopicDetailAct act = open("101");
+        act.flMore.performClick();
+        click(R.id.ll_tag);
+        waitFor(() -> !server().store.table("reports").rows.isEmpty());
+        JsonObject report = server().store.table("reports").rows.get(0);
+        assertEquals("101", report.get("topic_id").getAsString());
+        assertEquals("topic", report.get("topic_type").getAsString());
+        assertEquals("18", report.get("type").getAsString());
+        idle();
+        assertEquals("提交成功，感谢你的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void moreSubRepliesArePagedIn() {
         for (int i = 0; i < 4; i++) {
             JsonObject sub = new JsonObject();

@@ -27,7 +27,8 @@ public class NewMessageNoticeActTest extends AppTest {
         waitFor(() -> Global.getAppConfig() != null);
 
         NewMessageNoticeAct act = Robolectric.buildActivity(NewMessageNoticeAct.class).setup().get();
-        idle();
+        // The seeded choice shows first.
+        waitFor(() -> "点赞".equals(act.tvNewMessageNotice.getText().toString()));
         act.llNewMessageNotice.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         SettingActTest.tapRow((RecyclerView) dialog.findViewById(R.id.recyclerView), 1);

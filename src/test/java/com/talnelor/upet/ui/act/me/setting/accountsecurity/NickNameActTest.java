@@ -18,7 +18,7 @@ public class NickNameActTest extends AppTest {
     public void nicknameIsSavedFromAccountSecurity() {
         signIn("1");
         AccountSecurityAct security = Robolectric.buildActivity(AccountSecurityAct.class).setup().get();
-        idle();
+        waitFor(() -> "未认证".equals(security.tvCertification.getText().toString()));
         security.llNickName.performClick();
         Intent intent = SettingActTest.next(security);
         assertEquals(NickNameAct.class.getName(), intent.getComponent().getClassName());

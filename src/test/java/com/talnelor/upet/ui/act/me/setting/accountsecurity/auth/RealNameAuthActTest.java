@@ -39,6 +39,7 @@ public class RealNameAuthActTest extends AppTest {
         SexBirthdayAct sex = Robolectric.buildActivity(SexBirthdayAct.class).setup().get();
         TextView birthday = sex.findViewById(R.id.tv_birthday);
         waitFor(() -> birthday.getText().length() > 0);
+        assertEquals("男", ((TextView) sex.findViewById(R.id.tv_sex)).getText().toString());
         sex.findViewById(R.id.tv_confirm).performClick();
         Intent intent = SettingActTest.next(sex);
         RealNameAuthAct act = Robolectric.buildActivity(RealNameAuthAct.class, intent).setup().get();
