@@ -81,11 +81,13 @@ public final class Req {
 
     /** The signed-in user's id, or null when the request has no valid token. */
     public String optUser() {
+        return server.store.userOfToken(token());
+    }
+
+    /** The Authorization (or Auth) header. */
+    private String token() {
         String token = header("Authorization");
-        if (token == null || token.isEmpty()) {
-            token = header("Auth");
-        }
-        return server.store.userOfToken(token);
+        return token == null || token.isEmpty() ? header("Auth") : token;
     }
 
     /**
@@ -93,10 +95,7 @@ public final class Req {
      * a token that names no user answers 401.
      */
     public String userIfSigned() throws ApiError {
-        String token = header("Authorization");
-        if (token == null || token.isEmpty()) {
-            token = header("Auth");
-        }
+        String token = token();
         if (token == null || token.replaceFirst("^Bearer", "").trim().isEmpty()) {
             return null;
         }

@@ -131,7 +131,9 @@ public class ChatActTest extends AppTest {
         assertTrue(unread >= 2);
         TextView badge = MainActTest.row(main.findViewById(R.id.recyclerView_bottom), MainAct.POSITION_MESSAGE)
                 .findViewById(R.id.tv_msg);
-        waitFor(() -> String.valueOf(notifications + unread).equals(badge.getText().toString()));
+        // The badge adds her unread notifications and all her unread chats (earlier tests of this JVM may have left some).
+        int chatsUnread = EMClient.getInstance().chatManager().getUnreadMessageCount();
+        waitFor(() -> String.valueOf(notifications + chatsUnread).equals(badge.getText().toString()));
 
         // Her chat shows both; her reply's own avatar opens the me tab.
         row.performClick();
