@@ -116,7 +116,10 @@ public class NetworkClient {
                 .client(httpClientBuilder.build()).build();
     }
 
-    private static NetworkClient getInstance() {
+    private static synchronized NetworkClient getInstance() {
+        if (ClientInstance.instance == null) {
+            ClientInstance.instance = new NetworkClient();
+        }
         return ClientInstance.instance;
     }
 
