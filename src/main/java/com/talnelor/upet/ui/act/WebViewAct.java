@@ -104,7 +104,7 @@ public class WebViewAct extends BaseActivity {
 
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);//设置适应Html5 重要的one
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(0);
         }
         settings.setPluginState(WebSettings.PluginState.ON);
@@ -144,21 +144,25 @@ public class WebViewAct extends BaseActivity {
         @JavascriptInterface
         public void onStarCoin(String jsonData) {
             LogUtils.e(TAG, "星币");
-            if (null == signInSuccessDialog) {
-                signInSuccessDialog = new SignInSuccessDialog(WebViewAct.this);
-            }
-            signInSuccessDialog.onClick(StringUtils.notNull(jsonData));
-
-            if (!signInSuccessDialog.isShowing()) {
-                signInSuccessDialog.show();
-            }
-
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    signInSuccessDialog.dismiss();
+            myHandler.post(() -> {
+                if (null == signInSuccessDialog) {
+                    signInSuccessDialog = new SignInSuccessDialog(WebViewAct.this);
                 }
-            }, 1500);
+                signInSuccessDialog.onClick(StringUtils.notNull(jsonData));
+
+                if (!signInSuccessDialog.isShowing()) {
+                    signInSuccessDialog.show();
+                }
+
+                myHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != signInSuccessDialog) {
+                            signInSuccessDialog.dismiss();
+                        }
+                    }
+                }, 1500);
+            });
         }
 
         @JavascriptInterface
