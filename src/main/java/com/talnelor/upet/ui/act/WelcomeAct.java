@@ -201,11 +201,9 @@ public class WelcomeAct extends BaseActivity {
         NetworkClient.getService(MeInterface.class).appConfig().enqueue(new CustomCallback<AppConfigDTO>() {
             @Override
             protected void onSuccess(AppConfigDTO data) {
-                if (null == data) {
-                    return;
+                if (null != data) {
+                    Global.setAppConfig(data);
                 }
-
-                Global.setAppConfig(data);
 
                 myHandler.postDelayed(new Runnable() {
                     @Override
