@@ -109,9 +109,9 @@ public class DiscoverSubFrag extends BaseFragment {
                     return;
                 }
                 List<TopicListDTO> data = listDTO.getList();
-                // A null list clears the adapter and shows the empty view on any page. An empty
-                // list does so only on page 1. An empty later page leaves the list as it is.
-                if (data == null || data.size() == 0 && 1 == page) {
+                // A null or empty list clears the adapter and shows the empty view only on page 1.
+                // A null or empty later page only ends the load-more and leaves the list as it is.
+                if ((data == null || data.size() == 0) && 1 == page) {
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
                     if (null != smartRefreshLayout) {
@@ -161,7 +161,7 @@ public class DiscoverSubFrag extends BaseFragment {
                     }
                 });
 
-                if (data.size() > 0) {
+                if (data != null && data.size() > 0) {
                     if (null != recyclerView) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
@@ -188,6 +188,8 @@ public class DiscoverSubFrag extends BaseFragment {
                             smartRefreshLayout.finishLoadMore();
                         }
                     }
+                } else if (null != smartRefreshLayout) {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
