@@ -142,7 +142,7 @@ public class FollowFrag extends BaseFragment {
                 }
                 // Only a first page with no items switches to the empty view. A later empty page
                 // changes nothing here.
-                if (list == null || (list.size() == 0 && 1 == page)) {
+                if ((list == null || list.size() == 0) && 1 == page) {
                     //说说为空
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
@@ -152,6 +152,11 @@ public class FollowFrag extends BaseFragment {
                         recyclerView.setVisibility(View.GONE);
                     if (llEmpty != null)
                         llEmpty.setVisibility(View.VISIBLE);
+                    return;
+                }
+                if (list == null || list.size() == 0) {
+                    if (smartRefreshLayout != null)
+                        smartRefreshLayout.finishLoadMore();
                     return;
                 }
                 // The item listeners are set again on every non-empty response. Each one acts on
@@ -236,6 +241,8 @@ public class FollowFrag extends BaseFragment {
                         if (tags != null)
                             followTagAdapter.getList().addAll(tags);
                         followTagAdapter.notifyDataSetChanged();
+                        if (recyclerViewTag != null && tags != null && tags.size() > 0)
+                            recyclerViewTag.setVisibility(View.VISIBLE);
 
                         // The first page scrolls to the top so a refresh shows the newest topics.
                         if (recyclerView != null && 1 == page)
