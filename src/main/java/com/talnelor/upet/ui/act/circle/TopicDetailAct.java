@@ -261,10 +261,9 @@ public class TopicDetailAct extends BaseActivity {
                             return;
                         }
                         List<TopicsRepliesDTONew> list = listDTO.getList();
-                        // A null list, on any page, resets the screen to the empty state. An empty
-                        // list on a later page matches neither branch and leaves the adapter as it
-                        // is.
-                        if (list == null || (list.size() == 0 && 1 == pageSize)) {
+                        // A null or empty first page resets the screen to the empty state. A null or
+                        // empty later page ends the load-more and leaves the adapter as it is.
+                        if ((list == null || list.size() == 0) && 1 == pageSize) {
                             tvTotalComment.setText("0");
                             tvCommentNum.setText("0");
                             adapter.getList().clear();
@@ -279,9 +278,9 @@ public class TopicDetailAct extends BaseActivity {
                                 llEmpty.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (list.size() > 0) {
-                                tvTotalComment.setText("" + list.size());
-                                tvCommentNum.setText("" + list.size());
+                            if (list != null && list.size() > 0) {
+                                tvTotalComment.setText("" + (1 == pageSize ? list.size() : adapter.getList().size() + list.size()));
+                                tvCommentNum.setText("" + (1 == pageSize ? list.size() : adapter.getList().size() + list.size()));
                                 if (recyclerView != null) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
@@ -311,6 +310,8 @@ public class TopicDetailAct extends BaseActivity {
                                         smartRefreshLayout.finishLoadMore();
                                     }
                                 }
+                            } else if (smartRefreshLayout != null) {
+                                smartRefreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -420,11 +421,16 @@ public class TopicDetailAct extends BaseActivity {
 
                             @Override
                             protected void onSuccess(Object o) {
-                                // A top-level reply is removed in place and the counter and empty
+                                // A top-level reply is removed by its id and the counter and empty
                                 // state are updated. A deleted sub-reply instead reloads page 1,
                                 // because sub-replies are nested inside their parent row.
                                 if (isParent) {
-                                    adapter.getList().remove(position);
+                                    for (int i = 0; i < adapter.getList().size(); i++) {
+                                        if (reply_id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))) {
+                                            adapter.getList().remove(i);
+                                            break;
+                                        }
+                                    }
                                     // Removing the last visible row switches to the empty state
                                     // without asking the server for more pages.
                                     if (adapter.getList().size() == 0) {
