@@ -152,9 +152,15 @@ public class TopicsTagFrag extends BaseFragment {
                                     StringUtils.notNull(listDTO.getShare().getDownload_url())));
                         }
                         List<TopicListDTO> list = listDTO.getList();
-                        // A null list clears the adapter on any page. An empty list only shows the
-                        // empty state on page 1. An empty later page falls through and leaves the
-                        // current items untouched.
+                        // A null or empty list clears the adapter and shows the empty state on
+                        // page 1. A null or empty later page only closes the load-more spinner
+                        // and leaves the current items untouched.
+                        if (1 != page && (list == null || list.size() == 0)) {
+                            if (smartRefreshLayout != null) {
+                                smartRefreshLayout.finishLoadMore();
+                            }
+                            return;
+                        }
                         if (list == null || (list.size() == 0 && 1 == page)) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
