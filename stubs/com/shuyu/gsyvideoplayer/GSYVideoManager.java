@@ -33,6 +33,15 @@ public class GSYVideoManager {
         }
     }
 
+    /** Resets the player that last started; none plays after this. */
+    public static void releaseAllVideos() {
+        StandardGSYVideoPlayer player = current.get();
+        if (player != null) {
+            player.onVideoReset();
+        }
+        current = new WeakReference<>(null);
+    }
+
     /** True when a full-screen player was closed; there is none here. */
     public static boolean backFromWindowFull(Context context) {
         return false;

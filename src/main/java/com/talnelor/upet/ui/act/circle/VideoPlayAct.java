@@ -189,8 +189,9 @@ public class VideoPlayAct extends BaseActivity {
                             danmaku.text = spannable;
                             // danmakuView is set to null on back and on destroy, so this check
                             // stops the worker from touching a released view.
-                            if (danmakuView != null) {
-                                danmakuView.invalidateDanmaku(danmaku, false);
+                            DanmakuView currentView = danmakuView;
+                            if (currentView != null) {
+                                currentView.invalidateDanmaku(danmaku, false);
                             }
                         }
                     }
@@ -375,7 +376,6 @@ public class VideoPlayAct extends BaseActivity {
                         public void onClick(View view, boolean lock) {
                             if (orientationUtils != null) {
                                 orientationUtils.setEnable(!lock);
-                                videoPlayer.onVideoReset();
                             }
                         }
                     })
@@ -574,6 +574,9 @@ public class VideoPlayAct extends BaseActivity {
             //进入楼主个人主页
             case R.id.iv_header:
                 // Tapping your own avatar opens MainAct with 4 instead of the personal page.
+                if (uid == null) {
+                    break;
+                }
                 if (uid.equals(Global.getUserId())) {
                     MainAct.actionStart(this, 4);
                 } else {
@@ -760,7 +763,7 @@ public class VideoPlayAct extends BaseActivity {
                     return;
                 }
 
-                drawable = loadImageFromNetwork(url);
+                Drawable drawable = loadImageFromNetwork(url);
                 if (drawable == null) {
                     return;
                 }
@@ -773,16 +776,17 @@ public class VideoPlayAct extends BaseActivity {
                 danmaku.padding = 5;
                 danmaku.priority = 1;  // 一定会显示, 一般用于本机发送的弹幕
                 danmaku.isLive = false;
-                if (danmakuView != null) {
+                DanmakuView currentView = danmakuView;
+                if (currentView != null) {
                     // Scheduled 1200 ms ahead of the view's current time, so it enters after being
                     // added rather than at a time already passed.
-                    danmaku.setTime(danmakuView.getCurrentTime() + 1200);
+                    danmaku.setTime(currentView.getCurrentTime() + 1200);
                     // Size scales with screen density. Density 3.0 gives 20 × 2.4 = 48 px, and
                     // density 2.0 gives 20 × 1.4 = 28 px.
                     danmaku.textSize = 20 * (mParser.getDisplayer().getDensity() - 0.6f);
                     danmaku.textColor = Color.WHITE;
                     danmaku.textShadowColor = 0;
-                    danmakuView.addDanmaku(danmaku);
+                    currentView.addDanmaku(danmaku);
                 }
             }
         }).start();
@@ -796,11 +800,15 @@ public class VideoPlayAct extends BaseActivity {
      */
     private Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable = null;
+        InputStream is = null;
         try {
+            is = new URL(imageUrl).openStream();
             drawable = Drawable.createFromStream(
-                    new URL(imageUrl).openStream(), "image.jpg");
+                    is, "image.jpg");
         } catch (IOException e) {
             Log.d("test", e.getMessage());
+        } finally {
+            IOUtils.closeQuietly(is);
         }
         if (drawable == null) {
             Log.d("test", "null drawable");
@@ -841,7 +849,12 @@ public class VideoPlayAct extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (orientationUtils != null) {
+            orientationUtils.backToProtVideo();
+        }
+        if (GSYVideoManager.backFromWindowFull(this)) {
+            return;
+        }
         if (danmakuView != null) {
             // dont forget release!
             danmakuView.release();
@@ -852,18 +865,13 @@ public class VideoPlayAct extends BaseActivity {
         // Dropping the callback keeps onPrepared and onQuitFullscreen from running while the
         // screen is being left.
         videoPlayer.setVideoAllCallBack(null);
-        if (orientationUtils != null) {
-            orientationUtils.backToProtVideo();
-        }
-        if (GSYVideoManager.backFromWindowFull(this)) {
-            return;
-        }
         super.onBackPressed();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
