@@ -237,14 +237,16 @@ public class LocationCityAct extends BaseActivity {
     }
 
     /**
-     * Returns -1 whenever the first key is "#". All other keys are compared with String.compareTo,
+     * Keys equal to "#" sort before all other keys. All other keys are compared with String.compareTo,
      * so "beijing" sorts before "shanghai".
      */
     public class PinyinComparator implements Comparator<UserBlacksDTO> {
         @Override
         public int compare(UserBlacksDTO o1, UserBlacksDTO o2) {
             if (o1.fistLetter.equals("#")) {
-                return -1;
+                return o2.fistLetter.equals("#") ? 0 : -1;
+            } else if (o2.fistLetter.equals("#")) {
+                return 1;
             } else
                 return o1.fistLetter.compareTo(o2.fistLetter);
         }
