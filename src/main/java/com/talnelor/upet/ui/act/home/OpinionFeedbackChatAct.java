@@ -232,11 +232,13 @@ public class OpinionFeedbackChatAct extends BaseActivity {
             return;
         }
 
-        // Entries with path "camera" are dropped from the adapter list so that only uploaded
-        // images supply ids.
+        // Entries with path "camera" are taken out of the adapter list while ids are read, so
+        // that only uploaded images supply ids.
+        int cameraIndex = -1;
         for (int i = 0; i < adapter.getList().size(); i++) {
             if (adapter.getList().get(i).getPath().equals("camera")) {
                 adapter.getList().remove(i);
+                cameraIndex = i;
             }
         }
 
@@ -246,6 +248,9 @@ public class OpinionFeedbackChatAct extends BaseActivity {
         int length = adapter.getList().size();
         for (int i = 0; i < length; i++) {
             image_ids += adapter.getList().get(i).getId() + ",";
+        }
+        if (cameraIndex >= 0) {
+            adapter.getList().add(cameraIndex, new UploadFileDTO.ListDTO("", "camera"));
         }
 
         RequestReportDTO reportDTO = new RequestReportDTO();
