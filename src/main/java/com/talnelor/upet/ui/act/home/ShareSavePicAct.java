@@ -218,8 +218,16 @@ public class ShareSavePicAct extends BaseActivity {
                                         // than happening directly.
                                         myHandler.sendEmptyMessage(100);
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
+                                        myHandler.sendEmptyMessage(LOADING);
+                                    }
                                 });
                     }
+                } else {
+                    myHandler.sendEmptyMessage(LOADING);
                 }
             }
         });
