@@ -39,6 +39,18 @@ public class AMapLocationClient {
         mainHandler.removeCallbacks(report);
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    /** Drops the fixes not yet reported and the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         if (listener != null) {
             listener.onLocationChanged(AMapLocation.current());

@@ -102,6 +102,7 @@ public class AdoptAct extends BaseActivity {
                     //定位成功回调信息，设置相关消息
                     city = StringUtils.notNull(aMapLocation.getCity());
                     tvCity.setText(city);
+                    EventBus.getDefault().post(new AdoptCityEvent());
                 } else {
                     LogUtils.e(TAG,"location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
                 }
@@ -425,6 +426,13 @@ public class AdoptAct extends BaseActivity {
         if (myHandler != null) {
             myHandler.removeCallbacks(myRunnable);
             myHandler.removeCallbacksAndMessages(null);
+        }
+
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 }
