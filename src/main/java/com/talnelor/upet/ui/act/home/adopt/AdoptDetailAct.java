@@ -318,9 +318,9 @@ public class AdoptDetailAct extends BaseActivity {
                     return;
                 }
                 List<AdoptsRepliesDTONew> list = listDTO.getList();
-                // A null list, or an empty first page, clears the adapter and shows the empty
-                // view. An empty list for a later page matches neither branch and changes nothing.
-                if (list == null || (list.size() == 0 && 1 == pageSize)) {
+                // A null or empty first page clears the adapter and shows the empty view. A null
+                // or empty list for a later page only stops the load-more spinner.
+                if ((list == null || list.size() == 0) && 1 == pageSize) {
                     tvTotalComment.setText("0");
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class AdoptDetailAct extends BaseActivity {
                     }
                     return;
                 }
-                if (list.size() > 0) {
+                if (list != null && list.size() > 0) {
                     tvTotalComment.setText(list.size() + "");
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
@@ -364,6 +364,8 @@ public class AdoptDetailAct extends BaseActivity {
                             smartRefreshLayout.finishLoadMore();
                         }
                     }
+                } else if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -744,11 +746,16 @@ public class AdoptDetailAct extends BaseActivity {
 
                     @Override
                     protected void onSuccess(Object data) {
-                        // A top-level delete removes the row locally at the position captured on
-                        // long press. A nested delete reloads from page 1, because only the
-                        // parent's position, not the child's index, is known here.
+                        // A top-level delete removes the row with the deleted id locally. A
+                        // nested delete reloads from page 1, because only the parent's position,
+                        // not the child's index, is known here.
                         if (isParent) {
-                            adapter.getList().remove(position);
+                            for (int i = 0; i < adapter.getList().size(); i++) {
+                                if (reply_id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))) {
+                                    adapter.getList().remove(i);
+                                    break;
+                                }
+                            }
                             // Removing the last loaded comment switches to the same empty state
                             // that an empty first page produces.
                             if (adapter.getList().size() == 0) {
@@ -925,6 +932,9 @@ public class AdoptDetailAct extends BaseActivity {
         if (shareDialog != null) {
             shareDialog.dismiss();
             shareDialog = null;
+        }
+        if (toastWindow != null) {
+            toastWindow.dismiss();
         }
     }
 
