@@ -74,6 +74,9 @@ public class AdoptFrag extends BaseFragment {
     // 筛选中参数
     private String filters = "";
 
+    // Bumped on every page-1 request so replies for an older list are not applied.
+    private int listVersion = 0;
+
     @Override
     protected void initView() {
         category_id = StringUtils.notNull(getArguments().getString("category_id"));
@@ -132,6 +135,8 @@ public class AdoptFrag extends BaseFragment {
         map.put("category_id", category_id);
         map.put("is_self", is_self);
         if (!TextUtils.isEmpty(filters)) map.put("filters", filters);
+        if (1 == pageSize) listVersion++;
+        final int version = listVersion;
         // 城市和搜索条件从 AdoptAct 取
         if (getActivity() instanceof AdoptAct) {
             map.put("city", ((AdoptAct) getActivity()).getCity());
@@ -140,12 +145,15 @@ public class AdoptFrag extends BaseFragment {
         NetworkClient.getService(HomeInterface.class).adoptsList(Global.getAuth(), map).enqueue(new CustomCallback<BasePageDTO<AdoptsListDTO>>() {
             @Override
             protected void onSuccess(BasePageDTO<AdoptsListDTO> listDTO) {
+                if (version != listVersion) {
+                    if (null != smartRefreshLayout) smartRefreshLayout.finishLoadMore();
+                    return;
+                }
                 if (null == listDTO) return;
                 List<AdoptsListDTO> list = listDTO.getList();
-                // && binds tighter than ||, so this branch runs for a null list, or for an empty
-                // list on page 1 only. An empty list on a later page falls through and the size
-                // check below leaves everything as it was.
-                if (null == list || 0 == list.size() && 1 == pageSize) {
+                // This branch runs for a null or empty list on page 1 only. A null or empty list
+                // on a later page falls through and the size check below only ends the load-more.
+                if ((null == list || 0 == list.size()) && 1 == pageSize) {
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
 
@@ -172,9 +180,10 @@ public class AdoptFrag extends BaseFragment {
                         requestDeleteAdopts(position, StringUtils.notNull(dataBean.getId()));
                     }
                 });
-                if (list.size() > 0) {
+                if (null != list && list.size() > 0) {
                     if (null != recyclerView) recyclerView.setVisibility(View.VISIBLE);
                     if (null != llEmpty) llEmpty.setVisibility(View.GONE);
+                    if (null != llEmpty02) llEmpty02.setVisibility(View.GONE);
                     // pageCount is updated only from non-empty responses, so an empty first page
                     // keeps the previous total.
                     pageCount = listDTO.getTotalPage();
@@ -191,6 +200,8 @@ public class AdoptFrag extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         if (null != smartRefreshLayout) smartRefreshLayout.finishLoadMore();
                     }
+                } else if (null != smartRefreshLayout) {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -222,9 +233,15 @@ public class AdoptFrag extends BaseFragment {
                             @Override
                             protected void onSuccess(Object o) {
 
-                                // The row is removed only after the server reports success, using
-                                // the position captured at click time.
-                                adapter.getList().remove(position);
+                                // The row is removed only after the server reports success,
+                                // matched by its id in the current list.
+                                List<AdoptsListDTO> rows = adapter.getList();
+                                for (int i = 0; i < rows.size(); i++) {
+                                    if (id.equals(StringUtils.notNull(rows.get(i).getId()))) {
+                                        rows.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         });
