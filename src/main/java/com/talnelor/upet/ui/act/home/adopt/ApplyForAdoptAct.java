@@ -123,10 +123,10 @@ public class ApplyForAdoptAct extends BaseActivity {
     private Thread thread;
 
     /**
-     * This is static, so once one screen finishes loading it stays true for every later instance
-     * in the process. Only MSG_LOAD_SUCCESS sets it, and nothing resets it.
+     * This belongs to each screen instance, so a new screen starts as not loaded until its own
+     * lists are filled. Only MSG_LOAD_SUCCESS sets it, and nothing resets it.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private PermissionUtil permissionUtil;
     private String adopt_id = "";
     private String userId = "";
@@ -751,6 +751,11 @@ public class ApplyForAdoptAct extends BaseActivity {
         // destroyed.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 }
