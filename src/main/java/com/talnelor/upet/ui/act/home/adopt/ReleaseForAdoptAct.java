@@ -505,20 +505,21 @@ public class ReleaseForAdoptAct extends BaseActivity {
                 return;
             }
         }
-        // The "camera" placeholder is removed from the adapter before the ids are built, so it is
-        // never sent as an image.
-        for (int i = 0; i < adapter.getList().size(); i++) {
-            if (adapter.getList().get(i).getPath().equals("camera")) {
-                adapter.getList().remove(i);
+        // The "camera" placeholder is removed from a copy of the adapter's list before the ids are
+        // built, so it is never sent as an image.
+        List<UploadFileDTO.ListDTO> uploaded = new ArrayList<>(adapter.getList());
+        for (int i = 0; i < uploaded.size(); i++) {
+            if (uploaded.get(i).getPath().equals("camera")) {
+                uploaded.remove(i);
             }
         }
 
         // Image ids are joined with a trailing comma. For example, ids 12 and 15 give "12,15,",
         // and the server receives that string as is.
         String images = "";     //图片id
-        int size = adapter.getList().size();
+        int size = uploaded.size();
         for (int i = 0; i < size; i++) {
-            images += adapter.getList().get(i).getId() + ",";
+            images += uploaded.get(i).getId() + ",";
         }
 
         AddAdoptsRequestDTO dto = new AddAdoptsRequestDTO();
@@ -817,7 +818,7 @@ public class ReleaseForAdoptAct extends BaseActivity {
             }
         }
     };
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private static final int MSG_LOAD_DATA = 0x0001;
     private static final int MSG_LOAD_SUCCESS = 0x0002;
     private static final int MSG_LOAD_FAILED = 0x0003;
@@ -927,6 +928,12 @@ public class ReleaseForAdoptAct extends BaseActivity {
         super.onDestroy();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
         if (releaseForAdoptDialog != null) {
             releaseForAdoptDialog.dismiss();
