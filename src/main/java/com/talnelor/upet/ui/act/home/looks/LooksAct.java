@@ -93,6 +93,7 @@ public class LooksAct extends BaseActivity {
                     city = StringUtils.notNull(aMapLocation.getCity());
                     tvCity.setText(city);
                 }
+                EventBus.getDefault().post(new LooksCityEvent());
             } else {
                 LogUtils.e(TAG, "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
             }
@@ -248,6 +249,8 @@ public class LooksAct extends BaseActivity {
         }
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 }
