@@ -275,10 +275,10 @@ public class LooksDetailAct extends BaseActivity {
                         // lands.
                         if(o == null) return;
                         List<LooksRepliesDTONew> list = o.getList();
-                        // A null list at any page clears everything and shows the empty view. An
-                        // empty list only counts as "no comments" on page 1; an empty later page
-                        // falls through both branches and changes nothing.
-                        if(list == null || (list.size() == 0 && page == 1)){
+                        // A null or empty list only counts as "no comments" on page 1, which
+                        // clears everything and shows the empty view; a null or empty later page
+                        // only finishes the load-more and changes nothing else.
+                        if((list == null || list.size() == 0) && page == 1){
                             tvTotalComment.setText("0");
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
@@ -292,8 +292,8 @@ public class LooksDetailAct extends BaseActivity {
                                 llEmpty.setVisibility(View.VISIBLE);
                             }
                         }else{
-                            if(list.size() > 0){
-                                tvTotalComment.setText(""+list.size());
+                            if(list != null && list.size() > 0){
+                                tvTotalComment.setText(""+(page == 1 ? list.size() : adapter.getList().size() + list.size()));
                                 if(recyclerView != null){
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
@@ -322,6 +322,8 @@ public class LooksDetailAct extends BaseActivity {
                                         smartRefreshLayout.finishLoadMore();
                                     }
                                 }
+                            }else if(smartRefreshLayout != null){
+                                smartRefreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -416,13 +418,16 @@ public class LooksDetailAct extends BaseActivity {
 
                             @Override
                             protected void onSuccess(Object o) {
-                                // A deleted top-level reply is removed at its adapter position
-                                // without a reload. Deleting a sub-reply reloads from page 1,
-                                // because its row is rebuilt from server data.
+                                // A deleted top-level reply is removed by its id without a
+                                // reload. Deleting a sub-reply reloads from page 1, because its
+                                // row is rebuilt from server data.
                                 if(isParent){
-                                    // pos is the position captured when the dialog was opened, so
-                                    // it must still index the same row when the delete succeeds.
-                                    adapter.getList().remove(pos);
+                                    for(int i = 0; i < adapter.getList().size(); i++){
+                                        if(reply_id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))){
+                                            adapter.getList().remove(i);
+                                            break;
+                                        }
+                                    }
                                     if(adapter.getList().size() == 0){
                                         tvTotalComment.setText("0");
                                         if(smartRefreshLayout != null){
@@ -657,6 +662,9 @@ public class LooksDetailAct extends BaseActivity {
                         break;
                 }
 
+                if (dis_share_media == null) {
+                    return;
+                }
                 UMImage thumb = new UMImage(LooksDetailAct.this, img_url);
                 UMWeb web = new UMWeb(StringUtils.notNull(download_url));
                 web.setTitle(StringUtils.notNull(title));
