@@ -201,10 +201,10 @@ public class LooksFrag extends BaseFragment {
                             return;
                         }
                         List<LooksListDTO> list = listDTO.getList();
-                        // A null list on any page, or an empty list on page 1, clears all items
-                        // and shows the empty state. Views are null-checked because the response
-                        // can arrive after the views are gone.
-                        if (list == null || (list.size() == 0 && 1 == pageSize)) {
+                        // A null or empty list on page 1 clears all items and shows the empty
+                        // state; on a later page it only finishes the load-more. Views are
+                        // null-checked because the response can arrive after the views are gone.
+                        if ((list == null || list.size() == 0) && 1 == pageSize) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             if (smartRefreshLayout != null) {
@@ -225,7 +225,7 @@ public class LooksFrag extends BaseFragment {
                             return;
                         }
                         // The listener is set again on every non-empty response. The int passed to
-                        // it is the item position, which later drives removal after a delete.
+                        // it is the item position; a delete removes the row by its id.
                         adapter.setOnItemClickListener(new LooksAdapter.OnItemClickListener() {
                             @Override
                             public void onClick(int data, LooksListDTO dataBean) {
@@ -237,7 +237,7 @@ public class LooksFrag extends BaseFragment {
                                 requestLooksAdopts(data, StringUtils.notNull(dataBean.getId()));
                             }
                         });
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             if (recyclerView != null) {
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
@@ -271,6 +271,8 @@ public class LooksFrag extends BaseFragment {
                                     smartRefreshLayout.finishLoadMore();
                                 }
                             }
+                        } else if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -303,11 +305,16 @@ public class LooksFrag extends BaseFragment {
                                 MyToast.show(StringUtils.notNull(msg));
                             }
 
-                            // The row at the captured position is removed only after the server
-                            // call succeeds.
+                            // The row with the deleted id is removed only after the server call
+                            // succeeds.
                             @Override
                             protected void onSuccess(Object o) {
-                                adapter.getList().remove(data);
+                                for (int i = 0; i < adapter.getList().size(); i++) {
+                                    if (id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))) {
+                                        adapter.getList().remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             }
 
