@@ -379,7 +379,7 @@ public class ReleaseLooksAct extends BaseActivity {
             viewTitle.setVisibility(View.VISIBLE);
 
             llNickName.setVisibility(View.VISIBLE);
-            viewTitle.setVisibility(View.VISIBLE);
+            viewNickname.setVisibility(View.VISIBLE);
             llDesc.setVisibility(View.VISIBLE);
 
             tvTimeTag.setText("丢失时间");
@@ -391,7 +391,7 @@ public class ReleaseLooksAct extends BaseActivity {
             viewTitle.setVisibility(View.GONE);
 
             llNickName.setVisibility(View.GONE);
-            viewTitle.setVisibility(View.GONE);
+            viewNickname.setVisibility(View.GONE);
             llDesc.setVisibility(View.GONE);
 
             tvTimeTag.setText("发现时间");
@@ -474,8 +474,10 @@ public class ReleaseLooksAct extends BaseActivity {
             if ((1 == adapter.getList().size()) && adapter.getList().get(0).getPath().equals("camera")) {
                 MyToast.show("需上传图片");
             } else {
+                int cameraIndex = -1;
                 for (int i = 0; i < adapter.getList().size(); i++) {
                     if (adapter.getList().get(i).getPath().equals("camera")) {
+                        cameraIndex = i;
                         adapter.getList().remove(i);
                     }
                 }
@@ -485,6 +487,10 @@ public class ReleaseLooksAct extends BaseActivity {
                 for (int i = 0; i < s; i++) {
                     // Ids are joined with a trailing comma, e.g. ids 12 and 34 give "12,34,".
                     images += (adapter.getList().get(i).getId() + ",");
+                }
+                if (cameraIndex >= 0) {
+                    // The add tile goes back so the list still matches the view.
+                    adapter.getList().add(cameraIndex, new UploadFileDTO.ListDTO("", "camera"));
                 }
                 AddLooksRequestDTO dto = new AddLooksRequestDTO();
                 dto.setType(type);
@@ -534,8 +540,10 @@ public class ReleaseLooksAct extends BaseActivity {
             if ((1 == adapter.getList().size()) && adapter.getList().get(0).getPath().equals("camera")) {
                 MyToast.show("需上传图片");
             } else {
+                int cameraIndex = -1;
                 for (int i = 0; i < adapter.getList().size(); i++) {
                     if (adapter.getList().get(i).getPath().equals("camera")) {
+                        cameraIndex = i;
                         adapter.getList().remove(i);
                     }
                 }
@@ -545,6 +553,10 @@ public class ReleaseLooksAct extends BaseActivity {
                 for (int i = 0; i < s; i++) {
                     // Same id format as requestAddLooks, e.g. "12,34,".
                     images += (adapter.getList().get(i).getId() + ",");
+                }
+                if (cameraIndex >= 0) {
+                    // The add tile goes back so the list still matches the view.
+                    adapter.getList().add(cameraIndex, new UploadFileDTO.ListDTO("", "camera"));
                 }
                 AddLooksRequestDTO dto = new AddLooksRequestDTO();
                 dto.setNickname(nickname);
@@ -563,8 +575,8 @@ public class ReleaseLooksAct extends BaseActivity {
                             @Override
                             public void onResponse(Call<BaseDTO> call, Response<BaseDTO> response) {
                                 BaseDTO rs = response.body();
-                                // Retrofit leaves body null for non-2xx responses, so those, and
-                                // network failures, end with no feedback to the user.
+                                // Retrofit leaves body null for non-2xx responses, so those end
+                                // with no feedback to the user.
                                 if (null == rs) {
                                     return;
                                 }
@@ -584,7 +596,7 @@ public class ReleaseLooksAct extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<BaseDTO> call, Throwable t) {
-
+                                MyToast.show("网络异常，请重试");
                             }
                         });
             }
@@ -977,7 +989,7 @@ public class ReleaseLooksAct extends BaseActivity {
     private static final int MSG_LOAD_SUCCESS = 0x0002;
     private static final int MSG_LOAD_FAILED = 0x0003;
 
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     private static final int SDK_PAY_FLAG = 10001;
     /**
@@ -1129,6 +1141,11 @@ public class ReleaseLooksAct extends BaseActivity {
         if (rechargeDialog != null) {
             rechargeDialog.dismiss();
             rechargeDialog = null;
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 }
