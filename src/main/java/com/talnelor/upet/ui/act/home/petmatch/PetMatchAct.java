@@ -94,6 +94,7 @@ public class PetMatchAct extends BaseActivity {
                     // gives no city name.
                     city = StringUtils.notNull(aMapLocation.getCity());
                     tvCity.setText(city);//城市信息
+                    EventBus.getDefault().post(new PetMatchCityEvent());
                 } else {
                     //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                     LogUtils.e(TAG, "location Error, ErrCode:"
@@ -116,6 +117,15 @@ public class PetMatchAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -176,6 +186,9 @@ public class PetMatchAct extends BaseActivity {
     private void getLocation() {
         try {
             //初始化client
+            if (null != mLocationClient) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(getApplicationContext());
             // 设置定位回调监听
             mLocationClient.setLocationListener(mLocationListener);
