@@ -226,7 +226,7 @@ public class PetMatchDetailAct extends BaseActivity {
                         List<BreedsRepliesDTONew> data = listDTO.getList();
                         // Enters on any non-empty page, or on an empty page after the first. An
                         // empty first page or a null list falls to the else branch and shows the
-                        // empty view. An empty later page changes nothing.
+                        // empty view. An empty later page only finishes the load-more.
                         if (data != null && (data.size() != 0 || 1 != pageSize)) {
                             // The listener is replaced on every successful page. Callbacks receive
                             // the clicked adapter position and that position's data bean.
@@ -294,7 +294,7 @@ public class PetMatchDetailAct extends BaseActivity {
                                 }
                             });
                             if (data.size() > 0) {
-                                tvTotalComment.setText("" + data.size());
+                                tvTotalComment.setText(String.valueOf(1 == pageSize ? data.size() : adapter.getList().size() + data.size()));
                                 if (recyclerView != null) recyclerView.setVisibility(View.VISIBLE);
                                 if (llEmpty != null) llEmpty.setVisibility(View.GONE);
 
@@ -318,6 +318,8 @@ public class PetMatchDetailAct extends BaseActivity {
                                     if (smartRefreshLayout != null)
                                         smartRefreshLayout.finishLoadMore();
                                 }
+                            } else if (smartRefreshLayout != null) {
+                                smartRefreshLayout.finishLoadMore();
                             }
                         } else {
                             // Empty state: the count is reset, the list is cleared and the refresh
@@ -589,6 +591,9 @@ public class PetMatchDetailAct extends BaseActivity {
                         break;
                 }
 
+                if (shareMedia == null) {
+                    return;
+                }
                 UMImage image = new UMImage(PetMatchDetailAct.this, img_url);//网络图片
                 UMWeb web = new UMWeb(StringUtils.notNull(download_url));
                 web.setTitle(StringUtils.notNull(title));//标题
@@ -664,12 +669,17 @@ public class PetMatchDetailAct extends BaseActivity {
 
                             @Override
                             protected void onSuccess(Object data) {
-                                // A top-level comment is removed from the list by position, with
+                                // A top-level comment is removed from the list by its id, with
                                 // the count and the empty view updated here. A sub-reply is nested
                                 // inside its parent, so the whole first page is reloaded instead.
                                 if (status) {
                                     //主评论删除
-                                    adapter.getList().remove(postion);
+                                    for (int i = 0; i < adapter.getList().size(); i++) {
+                                        if (id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))) {
+                                            adapter.getList().remove(i);
+                                            break;
+                                        }
+                                    }
                                     // Removing the last comment switches to the empty view, the
                                     // same way an empty first page does.
                                     if (adapter.getList().size() == 0) {
