@@ -80,6 +80,8 @@ public class PetMatchFrag extends BaseFragment {
 
     private CustomDialog customDialog;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected int setContentView() {
         return R.layout.common_smart_refresh_layout_frag_style_01;
@@ -149,10 +151,9 @@ public class PetMatchFrag extends BaseFragment {
                     return;
                 }
                 List<BreedsDTO> list = listDTO.getList();
-                // && binds tighter than ||, so this branch runs for a null list, or for an empty
-                // first page. An empty later page falls through and leaves the shown list as it
-                // is.
-                if (list == null || list.size() == 0 && pageSize == 1) {
+                // This branch runs for a null or empty first page. A null or empty later page
+                // falls through, only ends the load-more and leaves the shown list as it is.
+                if ((list == null || list.size() == 0) && pageSize == 1) {
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
                     if (smartRefreshLayout != null) {
@@ -187,7 +188,7 @@ public class PetMatchFrag extends BaseFragment {
                     }
                 }));
 
-                if (list.size() > 0) {
+                if (list != null && list.size() > 0) {
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
@@ -218,6 +219,8 @@ public class PetMatchFrag extends BaseFragment {
                             smartRefreshLayout.finishLoadMore();
                         }
                     }
+                } else if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -248,8 +251,13 @@ public class PetMatchFrag extends BaseFragment {
 
                     @Override
                     protected void onSuccess(Object o) {
-                        // Removes by the position captured when the dialog was opened.
-                        adapter.getList().remove(position);
+                        // Removes the row whose id matches the deleted post.
+                        for (int i = 0; i < adapter.getList().size(); i++) {
+                            if (id.equals(StringUtils.notNull(((BreedsDTO) adapter.getList().get(i)).getId()))) {
+                                adapter.getList().remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -280,7 +288,7 @@ public class PetMatchFrag extends BaseFragment {
     public void onReleasePetMatchSuccessEvent(ReleasePetMatchSuccessEvent event) {
         LogUtils.i("发布配种成功");
         // After a new post is published, the list reloads from page 1 after 800 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 page = 1;
@@ -299,6 +307,7 @@ public class PetMatchFrag extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (customDialog != null) {
             // The dialog is dismissed with the fragment and cleared, so a later delete builds a
             // new one.
