@@ -200,9 +200,9 @@ public class PetMatchSearchAct extends BaseActivity {
 
                         List<BreedsDTO> list = listDTO.getList();
 
-                        // A null list empties the grid on any page. An empty list does so only on
-                        // page 1.
-                        if (null == list || (list.size() == 0 && 1 == page)) {
+                        // A null or empty list empties the grid only on page 1. On a later page it
+                        // only ends the load-more.
+                        if ((null == list || list.size() == 0) && 1 == page) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
 
@@ -232,7 +232,7 @@ public class PetMatchSearchAct extends BaseActivity {
                             });
 
 
-                            if (list.size() > 0) {
+                            if (null != list && list.size() > 0) {
                                 if (null != recyclerView) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
@@ -260,6 +260,8 @@ public class PetMatchSearchAct extends BaseActivity {
                                     }
                                 }
 
+                            } else if (null != smartRefreshLayout) {
+                                smartRefreshLayout.finishLoadMore();
                             }
 
                         }
@@ -296,8 +298,13 @@ public class PetMatchSearchAct extends BaseActivity {
 
                                     @Override
                                     protected void onSuccess(Object response) {
-                                        // Removes by the index captured at click time, not by id.
-                                        adapter.getList().remove(position);
+                                        // Removes the row whose id matches the deleted post.
+                                        for (int i = 0; i < adapter.getList().size(); i++) {
+                                            if (id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))) {
+                                                adapter.getList().remove(i);
+                                                break;
+                                            }
+                                        }
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
