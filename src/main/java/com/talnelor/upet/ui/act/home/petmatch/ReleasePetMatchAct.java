@@ -476,6 +476,8 @@ public class ReleasePetMatchAct extends BaseActivity {
         super.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
         if (addPetDialog != null) {
             addPetDialog.dismiss();
