@@ -175,9 +175,9 @@ public class QuestionAnswersAct extends BaseActivity {
                             return;
                         }
                         List<QasDTO> data = listDTO.getList();
-                        // A null list, or an empty first page, shows the empty state. An empty
-                        // later page falls through and leaves the list as it is.
-                        if (null == data || (data.size() == 0 && 1 == page)) {
+                        // A null or empty first page shows the empty state. A null or empty later
+                        // page falls through, ends the load-more and leaves the list as it is.
+                        if ((null == data || data.size() == 0) && 1 == page) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             if (null != smartRefreshLayout) {
@@ -232,7 +232,7 @@ public class QuestionAnswersAct extends BaseActivity {
                         });
 
                         rootView.setBackgroundColor(getResources().getColor(R.color.color_f8));
-                        if (data.size() > 0) {
+                        if (null != data && data.size() > 0) {
 
                             if (null != recyclerView) {
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -264,6 +264,8 @@ public class QuestionAnswersAct extends BaseActivity {
                                     smartRefreshLayout.finishLoadMore();
                                 }
                             }
+                        } else if (null != smartRefreshLayout) {
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -321,9 +323,13 @@ public class QuestionAnswersAct extends BaseActivity {
 
                             @Override
                             protected void onSuccess(Object obj) {
-                                // Removes by the position captured when delete was tapped, not by
-                                // id.
-                                adapter.getList().remove(position);
+                                // Removes the item with the deleted id from the current list.
+                                for (int i = 0; i < adapter.getList().size(); i++) {
+                                    if (id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))) {
+                                        adapter.getList().remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -338,9 +344,9 @@ public class QuestionAnswersAct extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 0)
     public void onReleaseQuestionSuccessEvent(ReleaseQuestionSuccessEvent event) {
         LogUtils.i("问答发布成功");
-        // Runs on the main thread because of ThreadMode.MAIN, so this Handler binds to the main
-        // looper. The reload waits 800 ms after a question is published.
-        Handler handler = new Handler();
+        // Posts on myHandler, which is bound to the main looper and cleared at destroy.
+        // The reload waits 800 ms after a question is published.
+        Handler handler = myHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -383,7 +389,7 @@ public class QuestionAnswersAct extends BaseActivity {
         }
 
         if (null != myHandler) {
-            // Drops a pending search reload so no request starts after destroy.
+            // Drops a pending search or publish reload so no request starts after destroy.
             myHandler.removeCallbacks(myRunnable);
             myHandler.removeCallbacksAndMessages(null);
         }
