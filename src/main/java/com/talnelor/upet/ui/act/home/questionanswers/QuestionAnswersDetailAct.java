@@ -56,6 +56,7 @@ import java.util.Map;
  */
 public class QuestionAnswersDetailAct extends BaseActivity {
     private QuestionAnswersDetailAdapter questionAnswersDetailAdapter;
+    private ImgAdapter_new adapter;
     private ReleaseCommentDialog releaseCommentDialog;
     private CustomDialog customDialog;
     private ImgDialog imgDialog;
@@ -279,9 +280,10 @@ public class QuestionAnswersDetailAct extends BaseActivity {
                     return;
                 }
                 List<RepliesDTONew> dataList = baseListDTO.getList();
-                // A null list on any page, or an empty first page, clears the adapter and shows
-                // the empty view. An empty list on page 2 or later leaves the list unchanged.
-                if (null == dataList || (dataList.size() == 0 && 1 == pageSize)) {
+                // A null or empty first page clears the adapter and shows the empty view. A null
+                // or empty list on page 2 or later only ends the load-more and leaves the list
+                // unchanged.
+                if ((null == dataList || dataList.size() == 0) && 1 == pageSize) {
                     tvTotalComment.setText("0");
                     questionAnswersDetailAdapter.getList().clear();
                     questionAnswersDetailAdapter.notifyDataSetChanged();
@@ -295,8 +297,8 @@ public class QuestionAnswersDetailAct extends BaseActivity {
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (dataList.size() > 0) {
-                        tvTotalComment.setText(String.valueOf(dataList.size()));
+                    if (null != dataList && dataList.size() > 0) {
+                        tvTotalComment.setText(String.valueOf(1 == pageSize ? dataList.size() : questionAnswersDetailAdapter.getList().size() + dataList.size()));
                         if (recyclerView != null) {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
@@ -325,6 +327,8 @@ public class QuestionAnswersDetailAct extends BaseActivity {
                                 smartRefreshLayout.finishLoadMore();
                             }
                         }
+                    } else if (smartRefreshLayout != null) {
+                        smartRefreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -383,10 +387,15 @@ public class QuestionAnswersDetailAct extends BaseActivity {
 
                     @Override
                     protected void onSuccess(Object serviceGuideDTOBasePageDTO) {
-                        // Deleting a top-level reply removes it locally by the captured position.
-                        // A refresh between the long-press and the confirm would shift that index.
+                        // Deleting a top-level reply removes it locally by its id, so a refresh
+                        // between the long-press and the confirm does not remove another row.
                         if (isParent) {
-                            questionAnswersDetailAdapter.getList().remove(position);
+                            for (int i = 0; i < questionAnswersDetailAdapter.getList().size(); i++) {
+                                if (StringUtils.notNull(reply_id).equals(StringUtils.notNull(questionAnswersDetailAdapter.getList().get(i).getId()))) {
+                                    questionAnswersDetailAdapter.getList().remove(i);
+                                    break;
+                                }
+                            }
                             // Removing the last reply shows the empty view and sets the count to
                             // "0". Otherwise the count is the number of replies left in the
                             // adapter.
@@ -677,6 +686,9 @@ public class QuestionAnswersDetailAct extends BaseActivity {
                     case "3":
                         media = SHARE_MEDIA.WEIXIN_CIRCLE;
                         break;
+                }
+                if (media == null) {
+                    return;
                 }
 
                 // title, description, img_url and download_url are filled only by a detail
