@@ -40,6 +40,7 @@ import com.talnelor.upet.ui.view.MyToast;
 import com.talnelor.upet.utils.PermissionUtil;
 import com.talnelor.upet.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -205,16 +206,17 @@ public class ReleaseQuestionAct extends BaseActivity {
             return;
         }
         // Drops the add tile so that it does not add an id to the request.
-        for (int i=0;i<adapter.getList().size();i++){
-            if (((UploadFileDTO.ListDTO) adapter.getList().get(i)).getPath().equals("camera")){
-                adapter.getList().remove(i);
+        List<Object> selected = new ArrayList<>(adapter.getList());
+        for (int i=0;i<selected.size();i++){
+            if (((UploadFileDTO.ListDTO) selected.get(i)).getPath().equals("camera")){
+                selected.remove(i);
             }
         }
 
         // Image ids are joined with a trailing comma, e.g. ids 12 and 34 give "12,34,".
         String ids = "";
-        for (int j=0;j<adapter.getList().size();j++){
-            ids+=((UploadFileDTO.ListDTO) adapter.getList().get(j)).getId()+",";
+        for (int j=0;j<selected.size();j++){
+            ids+=((UploadFileDTO.ListDTO) selected.get(j)).getId()+",";
         }
 
         AddQaRequestDTO requestDTO = new AddQaRequestDTO();
@@ -315,6 +317,10 @@ public class ReleaseQuestionAct extends BaseActivity {
         if (customDialog !=null){
             customDialog.dismiss();
             customDialog = null;
+        }
+        if (imgDialog != null) {
+            imgDialog.dismiss();
+            imgDialog = null;
         }
     }
 
