@@ -38,6 +38,9 @@ import com.talnelor.upet.utils.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Form for feedback or a report. type picks the title and is sent unchanged, and value is the
  * problem type shown at the top.
@@ -214,19 +217,20 @@ public class OpinionFeedbackAct extends BaseActivity {
             return;
         }
 
-        // Placeholder entries are taken out of the adapter list so that only uploaded images
-        // contribute ids.
-        for (int j = 0; j < adapter.getList().size(); j++) {
-            if (adapter.getList().get(j).getPath().equals("camera")) {
-                adapter.getList().remove(j);
+        // Placeholder entries are taken out of a copy of the adapter list so that only uploaded
+        // images contribute ids.
+        List<UploadFileDTO.ListDTO> uploaded = new ArrayList<>(adapter.getList());
+        for (int j = uploaded.size() - 1; j >= 0; j--) {
+            if (uploaded.get(j).getPath().equals("camera")) {
+                uploaded.remove(j);
             }
         }
 
         // Image ids are joined with a trailing comma: ids 12 and 34 give "12,34,", and no images
         // give "".
         String net_images = "";
-        for (int i = 0; i < adapter.getList().size(); i++) {
-            net_images = net_images + adapter.getList().get(i).getId() + ",";
+        for (int i = 0; i < uploaded.size(); i++) {
+            net_images = net_images + uploaded.get(i).getId() + ",";
         }
 
 
