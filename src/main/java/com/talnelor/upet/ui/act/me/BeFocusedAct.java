@@ -153,14 +153,18 @@ public class BeFocusedAct extends BaseActivity {
                             return;
                         }
                         List<UserFansDTO> list = listDTO.getList();
-                        // A missing list or an empty first page clears the adapter. It then shows
+                        // A missing or empty first page clears the adapter. It then shows
                         // the empty view in place of the recycler.
-                        if (list == null || (list.size() == 0 && 1 == pageSize)) {
+                        if (1 == pageSize && (list == null || list.size() == 0)) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             smartRefreshLayout.finishRefresh();
                             recyclerView.setVisibility(View.GONE);
                             llEmpty.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        if (list == null || list.size() == 0) {
+                            smartRefreshLayout.finishLoadMore();
                             return;
                         }
                         // This is reassigned on every non-empty response. The handlers use the
