@@ -153,9 +153,9 @@ public class FocusOnAct extends BaseActivity {
                             return;
                         }
                         List<UserFollowsDTO> list = listDTO.getList();
-                        // A missing list or an empty first page clears the adapter. It then shows
+                        // A missing or empty first page clears the adapter. It then shows
                         // the empty view in place of the recycler.
-                        if (list == null || (list.size() == 0 && 1 == pageSize)) {
+                        if ((list == null || list.size() == 0) && 1 == pageSize) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             smartRefreshLayout.finishRefresh();
@@ -183,7 +183,7 @@ public class FocusOnAct extends BaseActivity {
                                 requestUserFollow(StringUtils.notNull(dataBean.getId()));
                             }
                         });
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
                             llEmpty.setVisibility(View.GONE);
                             // pageCount is only updated from non-empty pages.
@@ -201,6 +201,11 @@ public class FocusOnAct extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                                 smartRefreshLayout.finishLoadMore();
                             }
+                        } else {
+                            if (FocusOnAct.this.pageSize == pageSize) {
+                                FocusOnAct.this.pageSize--;
+                            }
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });
