@@ -151,9 +151,9 @@ public class SeeMeAct extends BaseActivity {
                             return;
                         }
                         List<UserBrowseDTO> list = listDTO.getList();
-                        // Shows the empty view only for a null list or an empty first page. An
-                        // empty later page falls through and changes nothing.
-                        if (list == null || (list.size() == 0 && 1 == pageSize1)) {
+                        // Shows the empty view only for a missing or empty first page. A missing
+                        // or empty later page falls through and only ends the load-more.
+                        if ((list == null || list.size() == 0) && 1 == pageSize1) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             smartRefreshLayout.finishRefresh();
@@ -181,7 +181,7 @@ public class SeeMeAct extends BaseActivity {
                                 requestUserFollow(StringUtils.notNull(dataBean.getUser_id()));
                             }
                         });
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
                             llEmpty.setVisibility(View.GONE);
                             // Updated only from non-empty pages.
@@ -198,6 +198,8 @@ public class SeeMeAct extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                                 smartRefreshLayout.finishLoadMore();
                             }
+                        } else {
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });
