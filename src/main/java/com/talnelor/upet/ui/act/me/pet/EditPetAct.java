@@ -444,10 +444,10 @@ public class EditPetAct extends BaseActivity {
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
-                            // Only successful uploads increase currentSize. The follow-up request
-                            // runs only when every file in the batch has succeeded.
+                            // Every finished upload increases currentSize. The follow-up request
+                            // runs once every file in the batch has finished, with the successful ones.
+                            currentSize++;
                             if (info.isOK()) {
-                                currentSize++;
                                 try {
                                     // Entries are appended in completion order, not selection
                                     // order. finalI keeps each file paired with its own type. If
@@ -466,7 +466,9 @@ public class EditPetAct extends BaseActivity {
                             if (currentSize == size) {
                                 LogUtils.e(TAG, "上传完毕");
                                 hideLoading();
-                                requestUploadFile();
+                                if (!requestFilesDTOS.isEmpty()) {
+                                    requestUploadFile();
+                                }
                             }
                         }
                     }, null);
