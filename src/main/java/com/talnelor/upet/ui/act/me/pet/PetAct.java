@@ -120,7 +120,7 @@ public class PetAct extends BaseActivity {
                         // A null list counts as empty on any page, not only the first.
                         List<PetsDTO> list = listDTO.getList();
                         // Nothing on the first page: show the empty view
-                        if (list == null || (list.size() == 0 && 1 == pageNum)) {
+                        if ((list == null || list.size() == 0) && 1 == pageNum) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             if (smartRefreshLayout != null) {
@@ -131,6 +131,12 @@ public class PetAct extends BaseActivity {
                             }
                             if (llEmpty != null) {
                                 llEmpty.setVisibility(View.VISIBLE);
+                            }
+                            return;
+                        }
+                        if (list == null || list.size() == 0) {
+                            if (smartRefreshLayout != null) {
+                                smartRefreshLayout.finishLoadMore();
                             }
                             return;
                         }
