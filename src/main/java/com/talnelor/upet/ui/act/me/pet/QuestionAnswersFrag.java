@@ -105,7 +105,13 @@ public class QuestionAnswersFrag extends BaseFragment {
             protected void onSuccess(BasePageDTO<QasDTO> listDTO) {
                 if (listDTO == null) return;
                 List<QasDTO> list = listDTO.getList();
-                if (list == null || (list.size() == 0 && 1 == page)) {
+                if (list == null || list.size() == 0) {
+                    if (1 != page) {
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishLoadMore();
+                        }
+                        return;
+                    }
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
                     if (smartRefreshLayout != null) {
@@ -148,8 +154,8 @@ public class QuestionAnswersFrag extends BaseFragment {
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    if (llEmpty != null) {
-                        llEmpty.setVisibility(View.GONE);
+                    if (llEmpty02 != null) {
+                        llEmpty02.setVisibility(View.GONE);
                     }
                     pageCount = listDTO.getTotalPage();
                     if (1 == page) {
@@ -214,7 +220,12 @@ public class QuestionAnswersFrag extends BaseFragment {
 
                     @Override
                     protected void onSuccess(Object data) {
-                        adapter.getList().remove(position);
+                        for (int i = 0; i < adapter.getList().size(); i++) {
+                            if (id.equals(StringUtils.notNull(adapter.getList().get(i).getId()))) {
+                                adapter.getList().remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
