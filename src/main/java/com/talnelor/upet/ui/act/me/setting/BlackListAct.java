@@ -247,8 +247,11 @@ public class BlackListAct extends BaseActivity {
     public class PinyinComparator implements Comparator<UserBlacksDTO> {
         @Override
         public int compare(UserBlacksDTO o1, UserBlacksDTO o2) {
-            if (o1.fistLetter.equals("#")) {
+            if (o1.fistLetter.equals("#") && !o2.fistLetter.equals("#")) {
                 return -1;
+            }
+            if (o2.fistLetter.equals("#") && !o1.fistLetter.equals("#")) {
+                return 1;
             }
             return o1.fistLetter.compareTo(o2.fistLetter);
         }
