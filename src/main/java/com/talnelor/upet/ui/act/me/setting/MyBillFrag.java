@@ -96,9 +96,9 @@ public class MyBillFrag extends BaseFragment {
                             return;
                         }
                         List<WalletLogDTO> rows = result.getList();
-                        // A null list, or an empty first page, clears the rows and shows the empty
+                        // A null or empty first page clears the rows and shows the empty
                         // state with text chosen by type.
-                        if (rows == null || (rows.size() == 0 && 1 == pageParam)) {
+                        if (1 == pageParam && (rows == null || rows.size() == 0)) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
 
@@ -116,6 +116,13 @@ public class MyBillFrag extends BaseFragment {
                                 } else {
                                     tvEmpty.setText("您还没有消耗记录~");
                                 }
+                            }
+                            return;
+                        }
+
+                        if (rows == null || rows.size() == 0) {
+                            if (smartRefreshLayout != null) {
+                                smartRefreshLayout.finishLoadMore();
                             }
                             return;
                         }
