@@ -240,7 +240,7 @@ public class MyStarCoinAct extends BaseActivity {
                             rechargeListDTOS.addAll(dto.getRecharge_list());
                         }
 
-                        if (dto.getInvite_friend() != null) {
+                        if (dto.getInvite_friend() != null && !dto.getInvite_friend().getValue().isEmpty()) {
                             tvCoinPerson.setText(dto.getInvite_friend().getValue().get(0));
                         }
 
