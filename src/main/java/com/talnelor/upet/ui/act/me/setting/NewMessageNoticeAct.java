@@ -214,9 +214,9 @@ public class NewMessageNoticeAct extends BaseActivity {
     private void reportMessageVibrate() {
         RequestUserBean bean = new RequestUserBean();
 
-        // Only "0" flips to "1". Any other value, including "1" or an empty string, sends "0". For
-        // example, an empty message_vibrate shows the off icon, yet a click still sends "0".
-        bean.setMessage_vibrate(StringUtils.notNull(message_vibrate).equals("0") ? "1" : "0");
+        // Only "1" flips to "0". Any other value, including "0" or an empty string, sends "1", so
+        // a switch shown as off is always turned on.
+        bean.setMessage_vibrate("1".equals(StringUtils.notNull(message_vibrate)) ? "0" : "1");
         NetworkClient.getService(MeInterface.class).user(Global.getAuth(), bean).enqueue(new CustomCallback<GetUserDTO>() {
             @Override
             protected void onSuccess(GetUserDTO data) {
@@ -233,8 +233,8 @@ public class NewMessageNoticeAct extends BaseActivity {
     private void reportMessageVoice() {
         RequestUserBean bean = new RequestUserBean();
 
-        // Same rule as vibration: only "0" becomes "1", and everything else becomes "0".
-        bean.setMessage_voice(StringUtils.notNull(message_voice).equals("0") ? "1" : "0");
+        // Same rule as vibration: only "1" becomes "0", and everything else becomes "1".
+        bean.setMessage_voice("1".equals(StringUtils.notNull(message_voice)) ? "0" : "1");
         NetworkClient.getService(MeInterface.class).user(Global.getAuth(), bean).enqueue(new CustomCallback<GetUserDTO>() {
             @Override
             protected void onSuccess(GetUserDTO data) {
@@ -250,8 +250,8 @@ public class NewMessageNoticeAct extends BaseActivity {
     private void reportDisplayMessageDetail() {
         RequestUserBean bean = new RequestUserBean();
 
-        // Same rule as vibration: only "0" becomes "1", and everything else becomes "0".
-        bean.setDisplay_message_detail(StringUtils.notNull(display_message_detail).equals("0") ? "1" : "0");
+        // Same rule as vibration: only "1" becomes "0", and everything else becomes "1".
+        bean.setDisplay_message_detail("1".equals(StringUtils.notNull(display_message_detail)) ? "0" : "1");
         NetworkClient.getService(MeInterface.class).user(Global.getAuth(), bean).enqueue(new CustomCallback<GetUserDTO>() {
             @Override
             protected void onSuccess(GetUserDTO data) {
