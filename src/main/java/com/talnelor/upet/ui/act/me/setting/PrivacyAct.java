@@ -225,9 +225,9 @@ public class PrivacyAct extends BaseActivity {
         permissionList.clear();
 
         permissionList.add(new PrivacySettingDTO("相机权限", PermissionUtils.get("android.permission.CAMERA")));
-        permissionList.add(new PrivacySettingDTO("相册权限", PermissionUtils.get("android.permission.ACCESS_FINE_LOCATION")));
+        permissionList.add(new PrivacySettingDTO("相册权限", PermissionUtils.get("android.permission.READ_EXTERNAL_STORAGE")));
         permissionList.add(new PrivacySettingDTO("麦克风权限", PermissionUtils.get("android.permission.RECORD_AUDIO")));
-        permissionList.add(new PrivacySettingDTO("通讯录权限", PermissionUtils.get("android.permission.CONTACTS")));
+        permissionList.add(new PrivacySettingDTO("通讯录权限", PermissionUtils.get("android.permission.READ_CONTACTS")));
         permissionList.add(new PrivacySettingDTO("位置信息权限", PermissionUtils.get("android.permission.ACCESS_FINE_LOCATION")));
 
         adapter.getList().clear();
