@@ -223,6 +223,10 @@ public class UserCancellationAct extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+            countDownTimerUtils = null;
+        }
         // Dismissed so the dialog's window does not outlive the activity.
         if (customDialog != null) {
             customDialog.dismiss();
