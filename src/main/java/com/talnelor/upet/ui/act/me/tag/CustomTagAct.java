@@ -168,15 +168,17 @@ public class CustomTagAct extends BaseActivity {
                 if (listDTO == null)
                     return;
                 List<TagsSearchDTO> dataDTOS = listDTO.getList();
-                // A null list, or an empty first page, clears the adapter and hides the list, the
-                // hint and the empty view. An empty later page matches neither branch and leaves
-                // everything as it was.
-                if (dataDTOS == null || (dataDTOS.size() == 0 && 1 == page)) {
+                // A null or empty first page clears the adapter and hides the list, the hint and
+                // the empty view. A null or empty later page only closes the load-more indicator
+                // and leaves everything else as it was.
+                if ((dataDTOS == null || dataDTOS.size() == 0) && 1 == page) {
                     tvGussYou.setVisibility(View.GONE);
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
-                    if (null != smartRefreshLayout)
+                    if (null != smartRefreshLayout) {
                         smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
+                    }
                     if (null != recyclerView)
                         recyclerView.setVisibility(View.GONE);
                     if (null != llEmpty) {
@@ -195,7 +197,7 @@ public class CustomTagAct extends BaseActivity {
                         etTag.setSelection(etTag.getText().length());
                     }
                 });
-                if (dataDTOS.size() > 0) {
+                if (dataDTOS != null && dataDTOS.size() > 0) {
                     // Results stay in the adapter either way, but they are only shown when a
                     // keyword was typed.
                     if (!TextUtils.isEmpty(str)) {
@@ -227,6 +229,8 @@ public class CustomTagAct extends BaseActivity {
                         if (null != smartRefreshLayout)
                             smartRefreshLayout.finishLoadMore();
                     }
+                } else if (null != smartRefreshLayout) {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
