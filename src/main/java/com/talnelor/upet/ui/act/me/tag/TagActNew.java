@@ -289,7 +289,7 @@ public class TagActNew extends BaseActivity {
                 if (label.getText().toString().equals("+ 个性签")) {
                     // The count includes the add button. With max_count 5, five tags plus the
                     // button make 6, and adding is blocked.
-                    if ((max_count + 1) == listDTOS.size()) {
+                    if ((max_count + 1) <= listDTOS.size()) {
                         MyToast.show("最多只能添加" + max_count + "个性签哦～");
                         return;
                     }
@@ -328,7 +328,7 @@ public class TagActNew extends BaseActivity {
                         }
                     }
                     // Only the group on screen needs its selection redrawn.
-                    if (ind == defaultPosition) {
+                    if (ind < dataList.size() && ind == defaultPosition) {
                         list = new ArrayList<>();// 如果要设置默认选中的标签，需要传入被选中Label的position。
                         for (int n = 0; n < dataList.get(ind).getList().size(); n++) {
                             if (dataList.get(ind).getList().get(n).isIs_active()) {
@@ -347,7 +347,7 @@ public class TagActNew extends BaseActivity {
             public void onLabelClick(TextView label, Object data, int position) {
                 // The limit is checked before anything changes, so a click at the limit leaves all
                 // state as it was.
-                if ((max_count + 1) == listDTOS.size()) {
+                if ((max_count + 1) <= listDTOS.size()) {
                     MyToast.show("最多只能添加" + max_count + "个性签哦～");
                     return;
                 }
