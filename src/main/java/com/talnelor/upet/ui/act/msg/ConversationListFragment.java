@@ -112,6 +112,12 @@ public class ConversationListFragment extends EaseConversationListFragment imple
     }
 
     @Override
+    public void onDestroyView() {
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Paired with unregister in onStop, so events only arrive between start and stop. EventBus
