@@ -267,10 +267,11 @@ public class MessageSubFrag extends BaseFragment {
                         if (notificationsSystemInformsDTOBasePageDTO == null) return;
 
                         List<NotificationsSystemInformsDTO> list = notificationsSystemInformsDTOBasePageDTO.getList();
-                        if (list == null || (list.size() == 0 && 1 == page)) {
+                        if ((list == null || list.size() == 0) && 1 == page) {
                             systemInformsAdapter.getList().clear();
                             systemInformsAdapter.notifyDataSetChanged();
                             smartRefreshLayoutSystemInforms.finishRefresh();
+                            smartRefreshLayoutSystemInforms.finishLoadMore();
                             recyclerViewSystemInforms.setVisibility(View.GONE);
                             llEmptySystemInforms.setVisibility(View.VISIBLE);
                             return;
@@ -288,7 +289,7 @@ public class MessageSubFrag extends BaseFragment {
                             }
                         });
 
-                        if (list.size() > 0){
+                        if (list != null && list.size() > 0){
                             recyclerViewSystemInforms.setVisibility(View.VISIBLE);
                             llEmptySystemInforms.setVisibility(View.GONE);
                             pageCountSystemInforms = notificationsSystemInformsDTOBasePageDTO.getTotalPage();
@@ -306,6 +307,8 @@ public class MessageSubFrag extends BaseFragment {
                                 systemInformsAdapter.notifyDataSetChanged();
                                 smartRefreshLayoutSystemInforms.finishLoadMore();
                             }
+                        }else {
+                            smartRefreshLayoutSystemInforms.finishLoadMore();
                         }
                     }
                 });
@@ -328,10 +331,11 @@ public class MessageSubFrag extends BaseFragment {
                         if (notificationsDynamicDTOBasePageDTO == null) return;
 
                         List<NotificationsDynamicDTO> list = notificationsDynamicDTOBasePageDTO.getList();
-                        if (list == null || (list.size() == 0 && 1 == page)) {
+                        if ((list == null || list.size() == 0) && 1 == page) {
                             dynamicAdapter.getList().clear();
                             dynamicAdapter.notifyDataSetChanged();
                             smartRefreshLayoutDynamic.finishRefresh();
+                            smartRefreshLayoutDynamic.finishLoadMore();
                             recyclerViewDynamic.setVisibility(View.GONE);
                             llEmptyDynamic.setVisibility(View.VISIBLE);
                             return;
@@ -354,7 +358,7 @@ public class MessageSubFrag extends BaseFragment {
                             }
                         });
 
-                        if (list.size() > 0){
+                        if (list != null && list.size() > 0){
                             recyclerViewDynamic.setVisibility(View.VISIBLE);
                             llEmptyDynamic.setVisibility(View.GONE);
                             pageCountDynamic = notificationsDynamicDTOBasePageDTO.getTotalPage();
@@ -372,6 +376,8 @@ public class MessageSubFrag extends BaseFragment {
                                 dynamicAdapter.notifyDataSetChanged();
                                 smartRefreshLayoutDynamic.finishLoadMore();
                             }
+                        }else {
+                            smartRefreshLayoutDynamic.finishLoadMore();
                         }
 
                     }
@@ -395,10 +401,11 @@ public class MessageSubFrag extends BaseFragment {
                         if (notificationsInteractionDTOBasePageDTO == null) return;
 
                         List<NotificationsInteractionDTO> list = notificationsInteractionDTOBasePageDTO.getList();
-                        if (list == null || (list.size() == 0 && 1 == page)) {
+                        if ((list == null || list.size() == 0) && 1 == page) {
                             interactiveAdapter.getList().clear();
                             interactiveAdapter.notifyDataSetChanged();
                             smartRefreshLayoutInteractive.finishRefresh();
+                            smartRefreshLayoutInteractive.finishLoadMore();
                             recyclerViewInteractive.setVisibility(View.GONE);
                             llEmptyInteractive.setVisibility(View.VISIBLE);
                             return;
@@ -421,7 +428,7 @@ public class MessageSubFrag extends BaseFragment {
                             }
                         });
 
-                        if (list.size() > 0){
+                        if (list != null && list.size() > 0){
                             recyclerViewInteractive.setVisibility(View.VISIBLE);
                             llEmptyInteractive.setVisibility(View.GONE);
                             pageCountInteractive = notificationsInteractionDTOBasePageDTO.getTotalPage();
@@ -439,6 +446,8 @@ public class MessageSubFrag extends BaseFragment {
                                 interactiveAdapter.notifyDataSetChanged();
                                 smartRefreshLayoutInteractive.finishLoadMore();
                             }
+                        }else {
+                            smartRefreshLayoutInteractive.finishLoadMore();
                         }
 
                     }
