@@ -149,12 +149,13 @@ public class MyPriseCommentCollectSubAct extends BaseActivity {
                     return;
                 }
                 final List<UserHandlesDTO> list = result.getList();
-                // A null list, or an empty first page, clears old rows and shows the empty view
-                // instead of the list.
-                if(list == null || (list.size() == 0 && 1 == page)){
+                // A null or empty first page clears old rows and shows the empty view instead of
+                // the list.
+                if((list == null || list.size() == 0) && 1 == page){
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
                     smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     recyclerView.setVisibility(View.GONE);
                     llEmpty.setVisibility(View.VISIBLE);
                 } else{
@@ -166,7 +167,7 @@ public class MyPriseCommentCollectSubAct extends BaseActivity {
                             toDetailByType(StringUtils.notNull(dataBean.getType()), StringUtils.notNull(dataBean.getId()));
                         }
                     });
-                    if(list.size() > 0) {
+                    if(list != null && list.size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         llEmpty.setVisibility(View.GONE);
                         // pageCount is updated only from pages that contain items.
@@ -184,6 +185,11 @@ public class MyPriseCommentCollectSubAct extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             smartRefreshLayout.finishLoadMore();
                         }
+                    } else {
+                        if (MyPriseCommentCollectSubAct.this.page == page) {
+                            MyPriseCommentCollectSubAct.this.page = page - 1;
+                        }
+                        smartRefreshLayout.finishLoadMore();
                     }
                 }
             }
