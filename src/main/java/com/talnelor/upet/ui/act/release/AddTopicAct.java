@@ -223,10 +223,9 @@ public class AddTopicAct extends BaseActivity {
 
                 List<TagsSearchDTO> list = listDTO.getList();
 
-                // A null list on any page, or an empty first page, clears the results. The
-                // create-topic row is then offered for the keyword. An empty later page changes
-                // nothing.
-                if (list == null || (list.size() == 0 && 1 == page)) {
+                // A null or empty first page clears the results. The create-topic row is then
+                // offered for the keyword. A null or empty later page only ends the load-more.
+                if ((list == null || list.size() == 0) && 1 == page) {
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
                     smartRefreshLayout.finishRefresh();
@@ -255,7 +254,7 @@ public class AddTopicAct extends BaseActivity {
                             }
                         }
 
-                        if (tagsDTOS.size() == max_count) {
+                        if (tagsDTOS.size() >= max_count) {
                             MyToast.show("最多只能添加" + max_count + "个标签哦");
                             return;
                         }
@@ -277,7 +276,7 @@ public class AddTopicAct extends BaseActivity {
                     }
                 });
 
-                if (list.size() > 0) {
+                if (list != null && list.size() > 0) {
                     llCreateTopic.setVisibility(View.GONE);
                     llRecommendTopic.setVisibility(View.VISIBLE);
 
@@ -295,6 +294,8 @@ public class AddTopicAct extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         smartRefreshLayout.finishLoadMore();
                     }
+                } else {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -310,7 +311,11 @@ public class AddTopicAct extends BaseActivity {
             tvChooseNo.setText(StringUtils.notNull(topic_tag_config.getTips()));
             tvTotalNum.setText(StringUtils.notNull(topic_tag_config.getMax_count()));
             // The limit is parsed from the config's string value.
-            max_count = Integer.valueOf(StringUtils.notNull(topic_tag_config.getMax_count()));
+            try {
+                max_count = Integer.valueOf(StringUtils.notNull(topic_tag_config.getMax_count()));
+            } catch (NumberFormatException e) {
+                max_count = 0;
+            }
             tvCurrentNum.setText("0");
         }
 
@@ -417,7 +422,7 @@ public class AddTopicAct extends BaseActivity {
                     }
                 }
 
-                if (tagsDTOS.size() == max_count) {
+                if (tagsDTOS.size() >= max_count) {
                     MyToast.show("最多只能添加" + max_count + "个标签哦");
                     return;
                 }
