@@ -93,6 +93,7 @@ public class MainBottomAdapter extends RecyclerView.Adapter<MainBottomAdapter.Ma
             }
         } else {
             holder.ivTabNormal.setVisibility(View.GONE);
+            holder.tvMsg.setVisibility(View.GONE);
             holder.ivTabRelease.setVisibility(View.VISIBLE);
             GlideUtils.loadNormal(context, dataBean.getDrawableS(), holder.ivTabRelease);
         }
