@@ -60,6 +60,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.MainVi
         if (dto.getUser() != null) {
             GlideUtils.loadCircle(context, StringUtils.notNull(dto.getUser().getAvatar()), holder.ivHeader);
             holder.tvName.setText(StringUtils.notNull(dto.getUser().getNickname()));
+        } else {
+            GlideUtils.loadCircle(context, "", holder.ivHeader);
+            holder.tvName.setText("");
         }
 
         // Only posts with at least one image get a cover. The cover's own width, height and type
@@ -110,6 +113,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.MainVi
                     GlideUtils.loadNormal(context, StringUtils.notNull(dto.getCover().getCover_path()), holder.ivPic2);
                 }
             }
+        } else {
+            holder.ivVideoTag.setVisibility(View.GONE);
+            holder.ivPic0.setVisibility(View.GONE);
+            holder.ivPic1.setVisibility(View.GONE);
+            holder.ivPic2.setVisibility(View.GONE);
         }
 
         // All three picture views share the same handler, so whichever one is visible reports the
