@@ -55,6 +55,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Main
         if (dto.getUser() != null) {
             GlideUtils.loadCircle(context, StringUtils.notNull(dto.getUser().getAvatar()), holder.ivHeader);
             holder.tvName.setText(StringUtils.notNull(dto.getUser().getNickname()));
+        } else {
+            GlideUtils.loadCircle(context, "", holder.ivHeader);
+            holder.tvName.setText("");
         }
         holder.tvTime.setText(StringUtils.notNull(dto.getCreated_at()));
         holder.tvBody.setVisibility(TextUtils.isEmpty(dto.getBody()) ? View.GONE : View.VISIBLE);
