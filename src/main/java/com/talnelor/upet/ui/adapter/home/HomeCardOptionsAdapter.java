@@ -3,6 +3,7 @@ package com.talnelor.upet.ui.adapter.home;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,11 +57,15 @@ public class HomeCardOptionsAdapter extends RecyclerView.Adapter<HomeCardOptions
         final DiypageDTONew.CardOptionDTO dto = dataList.get(position);
         holder.rootView.setText(StringUtils.notNull(dto.getTitle()));
 
-        // background and color must be strings that Color.parseColor accepts, such as "#RRGGBB" or
+        // background and color, when present, must be strings that Color.parseColor accepts, such as "#RRGGBB" or
         // "#AARRGGBB". Any other value makes it throw IllegalArgumentException and the bind fails.
-        Drawable drawable = ShapeUtil.shapeRectangle(Color.parseColor(StringUtils.notNull(dto.getBackground())), 25);
-        holder.rootView.setBackground(drawable);
-        holder.rootView.setTextColor(Color.parseColor(StringUtils.notNull(dto.getColor())));
+        if (!TextUtils.isEmpty(dto.getBackground())) {
+            Drawable drawable = ShapeUtil.shapeRectangle(Color.parseColor(StringUtils.notNull(dto.getBackground())), 25);
+            holder.rootView.setBackground(drawable);
+        }
+        if (!TextUtils.isEmpty(dto.getColor())) {
+            holder.rootView.setTextColor(Color.parseColor(StringUtils.notNull(dto.getColor())));
+        }
 
         // Reports the position passed to this bind together with the item. Taps are ignored while
         // no listener is set.
