@@ -52,6 +52,9 @@ public class AdoptDetailAdapter extends RecyclerView.Adapter<AdoptDetailAdapter.
         if (dto.getUser() != null) {
             GlideUtils.loadCircle(context, dto.getUser().getAvatar(), holder.ivHeader);
             holder.tvNickname.setText(StringUtils.notNull(dto.getUser().getNickname()));
+        } else {
+            GlideUtils.loadCircle(context, "", holder.ivHeader);
+            holder.tvNickname.setText("");
         }
         holder.tvContent.setText(StringUtils.notNull(dto.getContent()));
         holder.tvTime.setText(StringUtils.notNull(dto.getCreated_at()));
