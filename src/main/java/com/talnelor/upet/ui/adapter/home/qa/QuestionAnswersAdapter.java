@@ -57,6 +57,9 @@ public class QuestionAnswersAdapter extends RecyclerView.Adapter<QuestionAnswers
             GlideUtils.loadCircle(context, StringUtils.notNull(dto.getUser().getAvatar()), holder.ivHeader);
             holder.tvUserName.setText(StringUtils.notNull(dto.getUser().getNickname()));
             mine = mine || StringUtils.notNull(dto.getUser().getId()).equals(Global.getUserId());
+        } else {
+            GlideUtils.loadCircle(context, "", holder.ivHeader);
+            holder.tvUserName.setText("");
         }
         holder.tvTime.setText(StringUtils.notNull(dto.getCreated_at()));
         holder.tvTitle.setText(StringUtils.notNull(dto.getTitle()));
