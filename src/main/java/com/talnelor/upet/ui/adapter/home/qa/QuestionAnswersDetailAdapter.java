@@ -52,6 +52,9 @@ public class QuestionAnswersDetailAdapter extends RecyclerView.Adapter<QuestionA
         if (dto.getUser() != null) {
             GlideUtils.loadCircle(context, StringUtils.notNull(dto.getUser().getAvatar()), holder.ivHeader);
             holder.tvUserName.setText(StringUtils.notNull(dto.getUser().getNickname()));
+        } else {
+            GlideUtils.loadCircle(context, "", holder.ivHeader);
+            holder.tvUserName.setText("");
         }
         holder.tvContent.setText(StringUtils.notNull(dto.getContent()));
         holder.tvTime.setText(StringUtils.notNull(dto.getCreated_at()));
