@@ -93,9 +93,9 @@ public class AlphabetSortAdapter extends android.widget.BaseAdapter implements a
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the character code of the first letter, e.g. "B" gives 66. An empty fistLetter
-        // throws here.
-        return list.get(position).fistLetter.charAt(0);
+        // Returns the character code of the upper-cased first letter, e.g. "B" or "b" gives 66. An
+        // empty fistLetter throws here.
+        return list.get(position).fistLetter.toUpperCase().charAt(0);
     }
 
     @Override
