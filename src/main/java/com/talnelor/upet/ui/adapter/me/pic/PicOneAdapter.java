@@ -55,7 +55,7 @@ public class PicOneAdapter extends RecyclerView.Adapter<PicOneAdapter.MainViewHo
         final TopicListDTO.ImagesDTO dto = dataList.get(position);
         String type = StringUtils.notNull(dto.getType());
         //计算比例
-        float flag = (float) dto.getWidth() / (float) dto.getHeight();
+        float flag = dto.getHeight() == 0 ? 1f : (float) dto.getWidth() / (float) dto.getHeight();
         // Locale.US keeps '.' as the decimal separator, which Float.valueOf below needs. A comma
         // locale would produce "1,50", and parsing that throws.
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
