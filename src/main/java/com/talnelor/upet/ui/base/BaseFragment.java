@@ -160,6 +160,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (loadingProgressDialog != null) {
             loadingProgressDialog.dismiss();
             loadingProgressDialog = null;
