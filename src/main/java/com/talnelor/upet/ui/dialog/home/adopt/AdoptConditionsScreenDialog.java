@@ -143,6 +143,7 @@ public class AdoptConditionsScreenDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(age_id)) {
                     this.age_id = age_id;
                     this.age_position = age_position;
+                    age_parent_id = StringUtils.notNull(Global.getAdoptsFilterDTO().getAge().getId()) + "_";
                     tvAge.setText(conditionsScreenAgeAdapter.getList().get(this.age_position).getName());
                     conditionsScreenAgeAdapter.setDefaultPosition(this.age_position);
                 } else {
@@ -185,6 +186,7 @@ public class AdoptConditionsScreenDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(sex_id)) {
                     this.sex_id = sex_id;
                     this.sex_position = sex_position;
+                    sex_parent_id = StringUtils.notNull(Global.getAdoptsFilterDTO().getGender().getId()) + "_";
                     tvSex.setText(conditionsScreenSexAdapter.getList().get(this.sex_position).getName());
                     conditionsScreenSexAdapter.setDefaultPosition(this.sex_position);
                 } else {
@@ -220,6 +222,7 @@ public class AdoptConditionsScreenDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(health_id)) {
                     this.health_id = health_id;
                     this.health_position = health_position;
+                    health_parent_id = StringUtils.notNull(Global.getAdoptsFilterDTO().getHealth().getId()) + "_";
                     tvBody.setText(conditionsScreenFqAdapter.getList().get(this.health_position).getName());
                     conditionsScreenFqAdapter.setDefaultPosition(this.health_position);
                 } else {
@@ -271,8 +274,9 @@ public class AdoptConditionsScreenDialog extends BaseDialog {
             {
                 // Reset reads the first value of all three categories without null checks. So the
                 // cached filter and each values list must be non-null and non-empty at this point.
-                // It restores the first-value defaults, but leaves positions and header texts
+                // It restores the first-value defaults and positions, but leaves header texts
                 // untouched.
+                AdoptConditionsScreenDialog.this.age_position = 0;
                 conditionsScreenAgeAdapter.setDefaultPosition(0);
                 if ("1".equals(StringUtils.notNull(Global.getAdoptsFilterDTO().getAge().getValues().get(0).getIs_distribution()))) {
                     AdoptConditionsScreenDialog.this.age_id = age_parent_id + StringUtils.notNull(Global.getAdoptsFilterDTO().getAge().getValues().get(0).getId());
@@ -282,6 +286,7 @@ public class AdoptConditionsScreenDialog extends BaseDialog {
             }
 
             {
+                AdoptConditionsScreenDialog.this.sex_position = 0;
                 conditionsScreenSexAdapter.setDefaultPosition(0);
                 if ("1".equals(StringUtils.notNull(Global.getAdoptsFilterDTO().getGender().getValues().get(0).getIs_distribution()))) {
                     AdoptConditionsScreenDialog.this.sex_id = sex_parent_id + StringUtils.notNull(Global.getAdoptsFilterDTO().getGender().getValues().get(0).getId());
@@ -291,6 +296,7 @@ public class AdoptConditionsScreenDialog extends BaseDialog {
             }
 
             {
+                AdoptConditionsScreenDialog.this.health_position = 0;
                 conditionsScreenFqAdapter.setDefaultPosition(0);
                 if ("1".equals(StringUtils.notNull(Global.getAdoptsFilterDTO().getHealth().getValues().get(0).getIs_distribution()))) {
                     AdoptConditionsScreenDialog.this.health_id = health_parent_id + StringUtils.notNull(Global.getAdoptsFilterDTO().getHealth().getValues().get(0).getId());
