@@ -88,7 +88,7 @@ public class AddTopicDialog extends BaseDialog {
     private int pageCount = 1;
     private List<TagsSearchDTO> tagsDTOS = new ArrayList<>();
     /**
-     * Stays 0 when no topic config is present. In that case the size == max_count checks refuse
+     * Stays 0 when no topic config is present. In that case the size >= max_count checks refuse
      * every new tag, even on an empty selection.
      */
     private int max_count = 0;
@@ -168,9 +168,9 @@ public class AddTopicDialog extends BaseDialog {
                     return;
                 }
                 List<TagsSearchDTO> list = listDTO.getList();
-                // A null list, or an empty first page, means no matches. The list is cleared, and
-                // creating a topic is offered only when a keyword was typed.
-                if (list == null || (list.size() == 0 && 1 == page)) {
+                // A null or empty first page means no matches. The list is cleared, and creating a
+                // topic is offered only when a keyword was typed.
+                if ((list == null || list.size() == 0) && 1 == page) {
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
                     smartRefreshLayout.finishRefresh();
@@ -195,7 +195,7 @@ public class AddTopicDialog extends BaseDialog {
                                     return;
                                 }
                             }
-                            if (tagsDTOS.size() == max_count) {
+                            if (tagsDTOS.size() >= max_count) {
                                 MyToast.show("最多只能添加" + max_count + "个标签哦");
                                 return;
                             }
@@ -218,7 +218,7 @@ public class AddTopicDialog extends BaseDialog {
                         }
                     });
 
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         llCreateTopic.setVisibility(View.GONE);
                         llRecommendTopic.setVisibility(View.VISIBLE);
 
@@ -234,6 +234,8 @@ public class AddTopicDialog extends BaseDialog {
                             adapter.notifyDataSetChanged();
                             smartRefreshLayout.finishLoadMore();
                         }
+                    } else {
+                        smartRefreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -244,6 +246,9 @@ public class AddTopicDialog extends BaseDialog {
     public void onClick(List<TagsSearchDTO> topic, DialogListener cancel, AddTopicDialog.MyListener myListener) {
         // Starts each showing from an empty selection. The list is the same object handed to the
         // caller earlier, so that earlier reference is emptied too.
+        if (topic == tagsDTOS) {
+            topic = new ArrayList<>(topic);
+        }
         tagsDTOS.clear();
 
         if (Global.getAppConfig() != null && Global.getAppConfig().getTopic_tag_config() != null) {
@@ -251,8 +256,12 @@ public class AddTopicDialog extends BaseDialog {
             et.setHint(StringUtils.notNull(topicTagConfig.getPlaceholder()));
             tvChooseNo.setText(StringUtils.notNull(topicTagConfig.getTips()));
             tvTotalNum.setText(StringUtils.notNull(topicTagConfig.getMax_count()));
-            // A max_count that is not a decimal integer throws NumberFormatException here.
-            max_count = Integer.valueOf(StringUtils.notNull(topicTagConfig.getMax_count()));
+            // A max_count that is not a decimal integer counts as 0.
+            try {
+                max_count = Integer.valueOf(StringUtils.notNull(topicTagConfig.getMax_count()));
+            } catch (NumberFormatException e) {
+                max_count = 0;
+            }
             tvCurrentNum.setText("0");
         }
         tvChooseNo.setVisibility(View.VISIBLE);
@@ -354,7 +363,7 @@ public class AddTopicDialog extends BaseDialog {
                         return;
                     }
                 }
-                if (tagsDTOS.size() == max_count) {
+                if (tagsDTOS.size() >= max_count) {
                     MyToast.show("最多只能添加" + max_count + "个标签哦");
                     return;
                 }
