@@ -372,9 +372,8 @@ public class CommentDialog extends BaseDialog
                 if (listDTO == null) return;
 
                 List<TopicsRepliesDTONew> list = listDTO.getList();
-                // A null list, or an empty first page, clears the adapter and shows the empty
-                // state.
-                if (list == null || (1 == pageSize && list.size() == 0))
+                // A null or empty first page clears the adapter and shows the empty state.
+                if (1 == pageSize && (list == null || list.size() == 0))
                 {
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
@@ -392,7 +391,7 @@ public class CommentDialog extends BaseDialog
                     }
                     return;
                 }
-                if (list.size() > 0)
+                if (list != null && list.size() > 0)
                 {
                     /* 避免列表有数据时出现无数据UI的问题 */
                     if (recyclerView != null)
@@ -406,8 +405,12 @@ public class CommentDialog extends BaseDialog
                 }
                 else
                 {
-                    // An empty later page changes nothing: neither pageCount nor the list is
-                    // updated.
+                    // A null or empty later page only ends the load-more spinner: neither
+                    // pageCount nor the list is updated.
+                    if (smartRefreshLayout != null)
+                    {
+                        smartRefreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 // pageCount is taken from every non-empty response, so the load-more limit follows
@@ -657,9 +660,16 @@ public class CommentDialog extends BaseDialog
                     {
                         if (isParent)
                         {
-                            // position must still index the deleted row. Removing the last row
-                            // switches to the empty state.
-                            adapter.getList().remove(position);
+                            // The row whose id matches the deleted reply is removed. Removing the
+                            // last row switches to the empty state.
+                            for (int i = 0; i < adapter.getList().size(); i++)
+                            {
+                                if (reply_id.equals(StringUtils.notNull(adapter.getList().get(i).getId())))
+                                {
+                                    adapter.getList().remove(i);
+                                    break;
+                                }
+                            }
                             if (adapter.getList().size() == 0)
                             {
                                 if (smartRefreshLayout != null)
