@@ -245,15 +245,14 @@ public class MeFrag extends BaseFragment {
                         if (null == listDTO) return;
                         List<PetsDTO> list = listDTO.getList();
                         if (null == list || list.size() == 0) {
-                            // With an empty pet list, the slots are reset only when pet_count is
-                            // 0. If the profile has already reported pets, the slots keep their
-                            // previous state.
-                            if (0 == pet_count) {
-                                pet_id_01 = "";
-                                pet_id_02 = "";
-                                ivAddPet1.setVisibility(View.VISIBLE);
-                                GlideUtils.loadNormal(getActivity(), R.drawable.ic_add_pet, ivAddPet1);
-                            }
+                            // With an empty pet list, both slots are reset to add buttons and the
+                            // count is cleared.
+                            pet_count = 0;
+                            pet_id_01 = "";
+                            pet_id_02 = "";
+                            ivAddPet1.setVisibility(View.VISIBLE);
+                            GlideUtils.loadNormal(getActivity(), R.drawable.ic_add_pet, ivAddPet1);
+                            GlideUtils.loadNormal(getActivity(), R.drawable.ic_add_pet, ivAddPet2);
                             return;
                         }
                         // pet_count is also written by requestGetUser from the profile, so
@@ -358,10 +357,10 @@ public class MeFrag extends BaseFragment {
                     protected void onSuccess(BasePageDTO<TopicListDTO> listDTO) {
                         if (null == listDTO) return;
                         List<TopicListDTO> list = listDTO.getList();
-                        // A null list, or an empty first page, clears the list and shows the empty
-                        // view. An empty later page skips both branches below and leaves the list
+                        // A null or empty first page clears the list and shows the empty view. A
+                        // null or empty later page only ends the load-more and leaves the list
                         // untouched.
-                        if (null == list || (list.size() == 0 && 1 == page)) {
+                        if (1 == page && (null == list || list.size() == 0)) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             if (null != smartRefreshLayout) smartRefreshLayout.finishRefresh();
@@ -372,6 +371,10 @@ public class MeFrag extends BaseFragment {
                             if (null != llEmpty) {
                                 llEmpty.setVisibility(View.VISIBLE);
                             }
+                            return;
+                        }
+                        if (null == list || list.size() == 0) {
+                            if (null != smartRefreshLayout) smartRefreshLayout.finishLoadMore();
                             return;
                         }
                         // The listener is set again on every non-empty response, on the same
@@ -1207,8 +1210,8 @@ public class MeFrag extends BaseFragment {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
                             //res包含hash、key等信息，具体字段取决于上传策略的设置
+                            ++currentSize;
                             if (info.isOK()) {
-                                ++currentSize;
                                 try {
                                     // The stored URL is base_url followed by the key the storage
                                     // response returns. Every entry is typed "image" whatever the
@@ -1220,15 +1223,18 @@ public class MeFrag extends BaseFragment {
                                 LogUtils.i(TAG, "Upload Success");
                             } else {
                                 LogUtils.i(TAG, "Upload Fail");
+                                MyToast.show("上传失败");
                             }
                             LogUtils.i(TAG, key + ",\r\n " + info + ",\r\n " + res);
                             // The batch is handed to the server only when currentSize equals size.
-                            // currentSize counts successes only, so this and hideLoading run only
-                            // after every file in the batch has uploaded.
+                            // currentSize counts every completion, so hideLoading runs once every
+                            // file has finished; only successfully uploaded files are sent.
                             if (currentSize == size) {
                                 LogUtils.e(TAG, "上传完毕");
                                 hideLoading();
-                                requestUploadFile();
+                                if (!requestFilesDTOS.isEmpty()) {
+                                    requestUploadFile();
+                                }
                             }
 
                         }
