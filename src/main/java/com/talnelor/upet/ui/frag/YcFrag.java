@@ -325,6 +325,10 @@ public class YcFrag extends BaseFragment {
     private void getLocation() {
         // Any exception from the location client is only printed, and city then stays as it was.
         try {
+            if (mLocationClient != null) {
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(getActivity());
             //设置定位回调监听
             mLocationClient.setLocationListener(mLocationListener);
@@ -688,6 +692,7 @@ public class YcFrag extends BaseFragment {
 
         int orbitalCount = 0;
 
+        normLocations.clear();
         for (int i = 0; i < orbitalNumber.length; i++) {  //多少圈
             float j = orbitals[i];      //每圈最初的Z值
             float RingAngle = (float) (Math.PI * 2 / orbitalNumber[i]); //每圈角度间隔
@@ -1364,6 +1369,12 @@ public class YcFrag extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
 
         // Dismisses every dialog so none outlives the fragment. Nulling them lets the lazy checks
         // build fresh dialogs if any are needed again.
