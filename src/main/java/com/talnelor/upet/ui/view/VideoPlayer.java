@@ -52,6 +52,7 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void changeUiToPauseShow() {
         super.changeUiToPauseShow();
+        setViewShowState(mStartButton, INVISIBLE);
     }
 
     @Override
