@@ -47,6 +47,16 @@ public class WelcomeActTest extends AppTest {
     }
 
     @Test
+    public void anEmptyConfigStillLeavesTheSplash() {
+        server().store.seed.remove("app_config");
+        WelcomeAct act = launch();
+        privacyDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(act::isFinishing);
+        assertEquals(PhoneLoginAct.class.getName(),
+                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void decliningTwiceClosesTheApp() {
         WelcomeAct act = launch();
         Dialog first = privacyDialog();

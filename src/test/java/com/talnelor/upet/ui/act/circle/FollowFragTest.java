@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.talnelor.upet.ui.act.msg.ChatAct;
 
 import org.junit.Test;
@@ -53,5 +56,23 @@ public class FollowFragTest extends GhTest {
         assertEquals(TopicsTagAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         row(frag.recyclerView, 0).findViewById(com.talnelor.upet.R.id.tv_chat).performClick();
         assertEquals(ChatAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tagsFollowedLaterShowAfterARefresh() throws ReflectiveOperationException {
+        insert("follows", "user_id", "1", "follow_id", "2");
+        signIn("1");
+        FollowFrag frag = new FollowFrag();
+        host(frag, "follow");
+        waitFor(() -> count(frag.recyclerView) > 0);
+        assertEquals(View.GONE, frag.recyclerViewTag.getVisibility());
+
+        insert("tag_follows", "tag_id", "t4", "user_id", "1");
+        // The user pulls the feed down.
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        ((OnRefreshListener) f.get(frag.smartRefreshLayout)).onRefresh(frag.smartRefreshLayout);
+        waitFor(() -> count(frag.recyclerViewTag) == 1);
+        assertEquals(View.VISIBLE, frag.recyclerViewTag.getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.talnelor.upet.ui.act.circle;
 import static com.talnelor.upet.ui.act.home.CdViews.click;
 import static com.talnelor.upet.ui.act.home.CdViews.count;
 import static com.talnelor.upet.ui.act.home.CdViews.dialog;
+import static com.talnelor.upet.ui.act.home.CdViews.pullUp;
 import static com.talnelor.upet.ui.act.home.CdViews.row;
 import static com.talnelor.upet.ui.act.home.CdViews.send;
 import static org.junit.Assert.assertEquals;
@@ -114,6 +115,25 @@ public class TopicDetailActTest extends GhTest {
         assertEquals("18", report.get("type").getAsString());
         idle();
         assertEquals("提交成功，感谢你的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentCountTakesInEveryLoadedPage() throws ReflectiveOperationException {
+        for (int i = 0; i < 21; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("topic_id", "101");
+            reply.addProperty("user_id", "2");
+            reply.addProperty("content", "评论" + i);
+            reply.addProperty("reply_id", "");
+            server().store.table("topic_replies").insert(reply);
+        }
+        signIn("1");
+        TopicDetailAct act = open("101");
+        waitFor(() -> count(act.recyclerView) == 20);
+        pullUp(act.smartRefreshLayout);
+        waitFor(() -> count(act.recyclerView) == 22);
+        assertEquals("22", act.tvTotalComment.getText().toString());
+        assertEquals("22", act.tvCommentNum.getText().toString());
     }
 
     @Test

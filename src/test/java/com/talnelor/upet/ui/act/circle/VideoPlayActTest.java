@@ -5,7 +5,9 @@ import static com.talnelor.upet.ui.act.home.CdViews.dialog;
 import static com.talnelor.upet.ui.act.home.CdViews.row;
 import static com.talnelor.upet.ui.act.home.CdViews.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -62,5 +64,18 @@ public class VideoPlayActTest extends GhTest {
         row(platforms, 0).performClick();
         waitFor(() -> topic.get("share_count").getAsInt() == 1);
         assertEquals("topic", server().store.table("shares").rows.get(0).get("topic_type").getAsString());
+    }
+
+    @Test
+    public void theAuthorOfATopicThatDidNotLoadCannotBeOpened() {
+        signIn("1");
+        JsonObject topic = server().store.table("topics").get("102");
+        String video = topic.getAsJsonArray("images").get(0).getAsJsonObject().get("path").getAsString();
+        server().store.table("topics").remove("102");
+        Intent intent = new Intent(context(), VideoPlayAct.class).putExtra("id", "102").putExtra("video_url", video);
+        VideoPlayAct act = Robolectric.buildActivity(VideoPlayAct.class, intent).setup().get();
+        idle();
+        act.ivHeader.performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 }
