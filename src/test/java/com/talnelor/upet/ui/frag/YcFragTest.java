@@ -155,4 +155,27 @@ public class YcFragTest extends AppTest {
         waitFor(() -> icon.getVisibility() == View.INVISIBLE);
         assertEquals("0", rows("meet_bells", "1").get(0).get("status").getAsString());
     }
+
+    @Test
+    public void starCloudHoldsAtMost29StarsAfterAReload() {
+        for (int i = 0; i < 30; i++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("nickname", "星友" + i);
+            u.addProperty("phone", "1390000" + String.format("%04d", i));
+            u.addProperty("gender", i % 2 == 0 ? "male" : "female");
+            server().store.table("users").insert(u);
+        }
+        View home = home("1");
+        android.view.ViewGroup cloud = home.findViewById(R.id.tag_cloud);
+        // 29 stars and the centre image.
+        waitFor(() -> cloud.getChildCount() == 30);
+
+        // Saving the meet bell filter unchanged reloads the home page and its stars.
+        home.findViewById(R.id.ll_select).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> "筛选条件已保存".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertEquals(30, cloud.getChildCount());
+    }
 }

@@ -22,8 +22,10 @@ import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
+import com.talnelor.upet.dto.event.ReleaseForAdoptSuccessEvent;
 import com.talnelor.upet.ui.act.me.pet.MorePetAct;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -97,5 +99,28 @@ public class AdoptActTest extends AppTest {
         click(R.id.tv_confirm);
         waitFor(() -> count(mine) == 0);
         assertNull(server().store.table("adopts").get("a1"));
+    }
+
+    @Test
+    public void ownOffersLeaveTheEmptyViewOnceOneIsReleased() {
+        server().store.table("adopts").remove("a1");
+        signIn("1");
+        MorePetAct more = Robolectric.buildActivity(MorePetAct.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = more.findViewById(R.id.viewPager);
+        waitFor(() -> tab(pager) != null && tab(pager).llEmpty02.getVisibility() == View.VISIBLE);
+        AdoptFrag mine = tab(pager);
+
+        // As a release does: the offer is stored, then the list reloads.
+        JsonObject a = new JsonObject();
+        a.addProperty("user_id", "1");
+        a.addProperty("title", "橘猫送养");
+        a.addProperty("category_id", "1");
+        a.addProperty("region", "四川省-成都市-武侯区");
+        a.add("images", new JsonArray());
+        server().store.table("adopts").insert(a);
+        EventBus.getDefault().post(new ReleaseForAdoptSuccessEvent());
+        waitFor(() -> count(mine.recyclerView) == 1);
+        assertEquals(View.VISIBLE, mine.recyclerView.getVisibility());
+        assertEquals(View.GONE, mine.llEmpty02.getVisibility());
     }
 }
