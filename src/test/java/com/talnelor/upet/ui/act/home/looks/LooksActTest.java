@@ -33,6 +33,7 @@ public class LooksActTest extends AppTest {
     public void forgetPosition() {
         System.clearProperty("upet.location.lat");
         System.clearProperty("upet.location.lng");
+        System.clearProperty("upet.location.city");
     }
 
     @Test
@@ -67,6 +68,23 @@ public class LooksActTest extends AppTest {
         act.llSelect.performClick();
         click(R.id.tv_reset);
         waitFor(() -> count(all.recyclerView) == 1 && all.recyclerView.getVisibility() == View.VISIBLE);
+        assertEquals("寻找白色波斯猫雪球", ((TextView) row(all.recyclerView, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void locatedCityFiltersTheTabs() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("upet.location.lat", "30.2741");
+        System.setProperty("upet.location.lng", "120.1551");
+        System.setProperty("upet.location.city", "杭州市");
+        signIn("1");
+        LooksAct act = Robolectric.buildActivity(LooksAct.class).setup().get();
+        FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) act.viewPager.getAdapter();
+        // Once the fix arrives, the tabs show only the looks of the located city.
+        waitFor(() -> "杭州市".equals(act.tvCity.getText().toString()) && tabs.getPage(0) != null
+                && count(((LooksFrag) tabs.getPage(0)).recyclerView) == 1);
+        LooksFrag all = (LooksFrag) tabs.getPage(0);
         assertEquals("寻找白色波斯猫雪球", ((TextView) row(all.recyclerView, 0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

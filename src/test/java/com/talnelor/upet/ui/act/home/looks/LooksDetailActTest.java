@@ -3,6 +3,7 @@ package com.talnelor.upet.ui.act.home.looks;
 import static com.talnelor.upet.ui.act.home.CdViews.click;
 import static com.talnelor.upet.ui.act.home.CdViews.count;
 import static com.talnelor.upet.ui.act.home.CdViews.dialog;
+import static com.talnelor.upet.ui.act.home.CdViews.pullUp;
 import static com.talnelor.upet.ui.act.home.CdViews.row;
 import static com.talnelor.upet.ui.act.home.CdViews.send;
 import static com.talnelor.upet.ui.act.home.CdViews.tap;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
@@ -69,5 +71,26 @@ public class LooksDetailActTest extends AppTest {
         JsonObject report = sendReport(shadowOf(act).getNextStartedActivity());
         assertEquals("l3", report.get("topic_id").getAsString());
         assertEquals("4", report.get("type").getAsString());
+    }
+
+    @Test
+    public void countsAllLoadedComments() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("module", "look");
+            c.addProperty("module_id", "l3");
+            c.addProperty("user_id", "2");
+            c.addProperty("content", "评论" + i);
+            c.add("likes", new JsonArray());
+            server().store.table("replies").insert(c);
+        }
+        signIn("1");
+        Intent intent = new Intent(context(), LooksDetailAct.class).putExtra("id", "l3");
+        LooksDetailAct act = Robolectric.buildActivity(LooksDetailAct.class, intent).setup().get();
+        waitFor(() -> count(act.recyclerView) == 20);
+        assertEquals("20", act.tvTotalComment.getText().toString());
+        pullUp(act.smartRefreshLayout);
+        waitFor(() -> count(act.recyclerView) == 25);
+        assertEquals("25", act.tvTotalComment.getText().toString());
     }
 }

@@ -17,6 +17,8 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
+import com.talnelor.upet.dto.UploadFileDTO;
+import com.talnelor.upet.ui.adapter.ImgAdapter_new;
 import com.talnelor.upet.ui.base.BaseActivity;
 import com.talnelor.upet.ui.dialog.PayTypeDialog;
 import com.talnelor.upet.ui.dialog.RechargeDialog;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -142,5 +145,27 @@ public class ReleaseLooksActTest extends AppTest {
         assertEquals("p2", look.get("pet_id").getAsString());
         assertEquals(50, server().store.table("wallets").get("1").get("recharge_credit").getAsInt());
         assertEquals("70", server().store.table("users").get("1").get("wallet_credit").getAsString());
+    }
+
+    @Test
+    public void refusedSmartSearchKeepsTheAddTile() throws Exception {
+        signIn("2");
+        ReleaseLooksAct act = open("1");
+        waitFor(() -> dialog() instanceof AddPetDialog);
+        click(R.id.tv_other);
+        act.etName.setText("豆豆");
+        act.etAddTitle.setText("寻找柴犬豆豆");
+        // The picker, opened from the add tile, allows four pictures.
+        Field max = BaseActivity.class.getDeclaredField("maxSelectNum");
+        max.setAccessible(true);
+        max.setInt(act, 4);
+        upload(act);
+        assertEquals(2, ((ImgAdapter_new) act.recyclerViewPic.getAdapter()).getList().size());
+        tap(act.tvSmartConfirm);
+        waitFor(() -> dialog() instanceof RechargeDialog && dialog().isShowing());
+        // Without coins the screen stays: the picture and, after it, the tile that adds more.
+        List<UploadFileDTO.ListDTO> pics = ((ImgAdapter_new) act.recyclerViewPic.getAdapter()).getList();
+        assertEquals(2, pics.size());
+        assertEquals("camera", pics.get(1).getPath());
     }
 }

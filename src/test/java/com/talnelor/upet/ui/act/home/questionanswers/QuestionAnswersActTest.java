@@ -97,4 +97,19 @@ public class QuestionAnswersActTest extends AppTest {
         assertFalse(server().store.table("qas").get("q2").getAsJsonArray("followers").toString().contains("\"1\""));
         assertTrue(ids(act.recyclerView).contains("q2"));
     }
+
+    @Test
+    public void deleteAfterReloadRemovesThatQuestion() {
+        signIn("1");
+        QuestionAnswersAct act = open();
+        // A search reloads the list while the delete dialog for q2 is open.
+        act.etSearch.setText("猫砂");
+        row(act.recyclerView, 1).findViewById(R.id.tv_delete).performClick();
+        later(500);
+        waitFor(() -> ids(act.recyclerView).equals(Arrays.asList("q3")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> server().store.table("qas").get("q2") == null);
+        idle();
+        assertEquals(Arrays.asList("q3"), ids(act.recyclerView));
+    }
 }
