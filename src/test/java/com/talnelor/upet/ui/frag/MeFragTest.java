@@ -3,6 +3,7 @@ package com.talnelor.upet.ui.frag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -142,5 +143,47 @@ public class MeFragTest extends AppTest {
         waitFor(() -> user.get("home_background").getAsString().startsWith("https://static.media-host.example/"));
         String key = user.get("home_background").getAsString().substring("https://static.media-host.example/".length());
         assertEquals(5, server().store.file(key).length);
+    }
+
+    @Test
+    public void aFailedBackgroundUploadEndsTheLoading() throws Exception {
+        signIn("1");
+        MainAct act = Robolectric.buildActivity(MainAct.class,
+                new Intent(context(), MainAct.class).putExtra("index", MainAct.POSITION_ME)).setup().get();
+        MeFrag me = (MeFrag) act.getSupportFragmentManager().findFragmentByTag("tab" + MainAct.POSITION_ME);
+        waitFor(() -> server().store.table("upload_tokens").rows.size() == 1);
+        idle();
+        // The upload token has expired by the time the picture is chosen.
+        server().store.table("upload_tokens").rows.clear();
+        File picture = File.createTempFile("background", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        LocalMedia media = LocalMedia.generateLocalMedia(picture.getAbsolutePath(), "image/jpeg");
+        media.setCompressed(true);
+        media.setCompressPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        me.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertEquals("", server().store.table("users").get("1").get("home_background").getAsString());
+    }
+
+    @Test
+    public void aTopicPictureWithNoHeightIsShown() {
+        JsonObject picture = new JsonObject();
+        picture.addProperty("type", "image");
+        picture.addProperty("path", "seed:park.png");
+        picture.addProperty("width", 800);
+        picture.addProperty("height", 0);
+        server().store.table("topics").get("103").getAsJsonArray("images").add(picture);
+        signIn("1");
+        MainAct act = Robolectric.buildActivity(MainAct.class,
+                new Intent(context(), MainAct.class).putExtra("index", MainAct.POSITION_ME)).setup().get();
+        MeFrag me = (MeFrag) act.getSupportFragmentManager().findFragmentByTag("tab" + MainAct.POSITION_ME);
+        waitFor(() -> me.recyclerView.getAdapter().getItemCount() == 1);
+        RecyclerView pictures = row(me.recyclerView, 0).findViewById(R.id.recyclerView_pic);
+        assertEquals(View.VISIBLE, row(pictures, 0).findViewById(R.id.iv_pic_0).getVisibility());
     }
 }

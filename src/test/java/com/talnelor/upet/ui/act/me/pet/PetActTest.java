@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 public class PetActTest extends AppTest {
 
@@ -78,5 +85,24 @@ public class PetActTest extends AppTest {
         assertEquals("英短", detail.tvVariety.getText().toString());
         assertEquals("女孩", detail.tvSex.getText().toString());
         assertEquals("2021-03-02", detail.tvBirthday.getText().toString());
+    }
+
+    @Test
+    public void aFailedAvatarUploadEndsTheLoading() throws Exception {
+        signIn("1");
+        EditPetAct edit = Robolectric.buildActivity(EditPetAct.class,
+                new Intent(context(), EditPetAct.class).putExtra("id", "p1")).setup().get();
+        waitFor(() -> server().store.table("upload_tokens").rows.size() == 1);
+        idle();
+        // The upload token has expired by the time the picture is chosen.
+        server().store.table("upload_tokens").rows.clear();
+        File picture = File.createTempFile("pet", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Method upload = EditPetAct.class.getDeclaredMethod("requestUploadFile", List.class, List.class);
+        upload.setAccessible(true);
+        upload.invoke(edit, Collections.singletonList(picture), Collections.singletonList("image"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
     }
 }

@@ -39,4 +39,15 @@ public class NewMessageNoticeActTest extends AppTest {
         waitFor(() -> "0".equals(DataCacheUtils.getString(context(), "message_voice")));
         assertEquals("0", server().store.table("users").get("1").get("message_voice").getAsString());
     }
+
+    @Test
+    public void aSwitchWithNoValueIsTurnedOn() {
+        signIn("1");
+        server().store.table("users").get("1").addProperty("message_vibrate", "");
+        NewMessageNoticeAct act = Robolectric.buildActivity(NewMessageNoticeAct.class).setup().get();
+        waitFor(() -> "1".equals(DataCacheUtils.getString(context(), "message_voice")));
+        act.llVibration.performClick();
+        waitFor(() -> "1".equals(DataCacheUtils.getString(context(), "message_vibrate")));
+        assertEquals("1", server().store.table("users").get("1").get("message_vibrate").getAsString());
+    }
 }

@@ -1,17 +1,26 @@
 package com.talnelor.upet.ui.act.me.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
+import com.talnelor.upet.dto.response.me.PrivacySettingDTO;
 import com.talnelor.upet.dto.response.me.UserBlacksDTO;
+import com.talnelor.upet.ui.adapter.me.PrivacyAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class PrivacyActTest extends AppTest {
 
@@ -40,5 +49,16 @@ public class PrivacyActTest extends AppTest {
         black.etSearch.setText("");
         idle();
         assertEquals(1, black.sortListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void theAlbumRowShowsTheStoragePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        signIn("1");
+        PrivacyAct act = Robolectric.buildActivity(PrivacyAct.class).setup().get();
+        List<PrivacySettingDTO> rows = ((PrivacyAdapter) act.recyclerView.getAdapter()).getList();
+        assertEquals("相册权限", rows.get(1).getName());
+        assertTrue(rows.get(1).isStatus());
+        assertFalse(rows.get(4).isStatus());
     }
 }
