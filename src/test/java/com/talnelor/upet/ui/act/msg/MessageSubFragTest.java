@@ -74,4 +74,5 @@ public class MessageSubFragTest extends AppTest {
         waitFor(() -> frag.recyclerViewMsgTop.getAdapter().getItemCount() == 3);
         assertEquals("互动消息:0", unread(frag, 0));
     }
+
 }

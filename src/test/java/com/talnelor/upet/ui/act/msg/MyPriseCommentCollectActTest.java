@@ -1,16 +1,20 @@
 package com.talnelor.upet.ui.act.msg;
 
+import static com.talnelor.upet.ui.act.home.CdViews.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.ui.act.circle.TopicDetailAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 public class MyPriseCommentCollectActTest extends AppTest {
 
@@ -38,5 +42,46 @@ public class MyPriseCommentCollectActTest extends AppTest {
                 shadowOf(act).getNextStartedActivity()).setup().get();
         waitFor(() -> favorites.llEmpty.getVisibility() == View.VISIBLE);
         assertEquals("还没有收藏的内容，试试多给别人一点鼓励吧～", favorites.tvEmpty.getText().toString());
+    }
+
+    private static void likeTopics(int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("user_id", "1");
+            n.addProperty("from_user_id", "2");
+            n.addProperty("handle", "like");
+            n.addProperty("content", "赞了你的动态");
+            n.addProperty("module_type", "topic");
+            n.addProperty("module_id", "like" + i);
+            server().store.table("notifications").insert(n);
+        }
+    }
+
+    @Test
+    public void aLaterPageThatComesBackEmptyIsAskedForAgain() throws ReflectiveOperationException {
+        // With the seeded like, 21 more make two pages; they are gone when the second is asked for.
+        signIn("2");
+        likeTopics(21);
+        MyPriseCommentCollectSubAct sub = Robolectric.buildActivity(MyPriseCommentCollectSubAct.class,
+                new Intent(context(), MyPriseCommentCollectSubAct.class).putExtra("type", "like")).setup().get();
+        waitFor(() -> sub.recyclerView.getAdapter().getItemCount() == 20);
+        server().store.table("notifications").rows.removeIf(n -> n.get("module_id").getAsString().startsWith("like"));
+        pullUp(sub.smartRefreshLayout);
+        Field page = MyPriseCommentCollectSubAct.class.getDeclaredField("page");
+        page.setAccessible(true);
+        waitFor(() -> Integer.valueOf(1).equals(get(page, sub)));
+
+        // Once the records are back, the next pull loads the second page.
+        likeTopics(21);
+        pullUp(sub.smartRefreshLayout);
+        waitFor(() -> sub.recyclerView.getAdapter().getItemCount() == 22);
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.talnelor.upet.ui.act.me.tag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.ui.act.me.PersonalHomePageActTest;
@@ -56,6 +58,23 @@ public class TagActNewTest extends AppTest {
                 new Intent(context(), MoreTagActNew.class).putExtra("id", "1")).setup().get();
         waitFor(() -> more.labels.getChildCount() == 4);
         assertEquals("爱睡觉", label(more.labels, 3));
+    }
+
+    @Test
+    public void tagsPastTheLimitCanBeRemovedButNoneAddedWhenNoThemesCome() {
+        // The server's limit is now one, below the user's two tags, and it offers no themes.
+        server().store.seed.getAsJsonObject("user_tag_config").addProperty("max_tag_count", 1);
+        server().store.seed.add("user_tag_themes", new JsonArray());
+        signIn("1");
+        TagActNew act = Robolectric.buildActivity(TagActNew.class).setup().get();
+        waitFor(() -> act.labelsTop.getChildCount() == 3);
+        act.labelsTop.getChildAt(2).performClick();
+        assertEquals("最多只能添加1个性签哦～", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).getNextStartedActivity());
+
+        act.labelsTop.getChildAt(0).performClick();
+        assertEquals(2, act.labelsTop.getChildCount());
+        assertEquals("撸猫 x", label(act.labelsTop, 0));
     }
 
     private static Intent waitForNext(CustomTagAct custom) {
