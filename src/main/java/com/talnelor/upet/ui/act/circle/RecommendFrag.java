@@ -166,10 +166,10 @@ public class RecommendFrag extends BaseFragment {
                 }
                 List<TopicListDTO> list = t.getList();
 
-                // A null list, or an empty first page, clears the list and shows the empty view.
-                // An empty page after the first skips both branches below and leaves the list
+                // A null or empty first page clears the list and shows the empty view. A null or
+                // empty page after the first only ends the load-more and leaves the list
                 // unchanged.
-                if (null == list || (0 == list.size() && 1 == page)) {
+                if ((null == list || 0 == list.size()) && 1 == page) {
                     adapter.getList().clear();
                     adapter.notifyDataSetChanged();
                     if (null != smartRefreshLayout) {
@@ -248,7 +248,7 @@ public class RecommendFrag extends BaseFragment {
 
                 });
 
-                if (list.size() > 0) {
+                if (null != list && list.size() > 0) {
                     if (null != recyclerView) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
@@ -277,6 +277,8 @@ public class RecommendFrag extends BaseFragment {
                             smartRefreshLayout.finishLoadMore();
                         }
                     }
+                } else if (null != smartRefreshLayout) {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
