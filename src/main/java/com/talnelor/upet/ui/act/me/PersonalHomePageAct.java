@@ -226,9 +226,10 @@ public class PersonalHomePageAct extends BaseActivity {
                             return;
                         }
                         List<TopicListDTO> list = listDTO.getList();
-                        // A null list, or an empty first page, clears the adapter and shows the
-                        // empty state. An empty page after the first leaves the list as it is.
-                        if (list == null || (list.size() == 0 && 1 == p)) {
+                        // A null or empty first page clears the adapter and shows the empty
+                        // state. A null or empty page after the first only ends the load-more and
+                        // leaves the list as it is.
+                        if ((list == null || list.size() == 0) && 1 == p) {
                             adapter.getList().clear();
                             adapter.notifyDataSetChanged();
                             if (smartRefreshLayout != null) {
@@ -283,7 +284,7 @@ public class PersonalHomePageAct extends BaseActivity {
                                 TopicsTagAct.actionStart(PersonalHomePageAct.this, StringUtils.notNull(dto.getId()), StringUtils.notNull(dto.getName()));
                             }
                         });
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             if (recyclerView != null) {
                                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -313,6 +314,8 @@ public class PersonalHomePageAct extends BaseActivity {
                                     smartRefreshLayout.finishLoadMore();
                                 }
                             }
+                        } else if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });
