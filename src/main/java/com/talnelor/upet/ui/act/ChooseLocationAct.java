@@ -432,7 +432,7 @@ public class ChooseLocationAct extends BaseActivity {
         public int compare(UserBlacksDTO o1, UserBlacksDTO o2) {
             //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
             if (o1.fistLetter.equals("#")) {
-                return -1;
+                return o2.fistLetter.equals("#") ? 0 : -1;
             } else {
                 return o1.fistLetter.compareTo(o2.fistLetter);
             }
