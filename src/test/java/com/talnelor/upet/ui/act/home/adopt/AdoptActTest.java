@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,12 +28,20 @@ import com.talnelor.upet.dto.event.ReleaseForAdoptSuccessEvent;
 import com.talnelor.upet.ui.act.me.pet.MorePetAct;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
 public class AdoptActTest extends AppTest {
+
+    @After
+    public void forgetPosition() {
+        System.clearProperty("upet.location.lat");
+        System.clearProperty("upet.location.lng");
+        System.clearProperty("upet.location.city");
+    }
 
     /** The first tab ("全部") of a pager of AdoptFrag tabs. */
     private static AdoptFrag tab(androidx.viewpager.widget.ViewPager pager) {
@@ -122,5 +132,20 @@ public class AdoptActTest extends AppTest {
         waitFor(() -> count(mine.recyclerView) == 1);
         assertEquals(View.VISIBLE, mine.recyclerView.getVisibility());
         assertEquals(View.GONE, mine.llEmpty02.getVisibility());
+    }
+
+    @Test
+    public void aLocationFixAfterTheTabsLoadedFiltersThem() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn("1");
+        AdoptAct act = Robolectric.buildActivity(AdoptAct.class).setup().get();
+        waitFor(() -> tab(act.viewPager) != null && count(tab(act.viewPager).recyclerView) == 3);
+        // The device finds its position only once the tabs have loaded.
+        System.setProperty("upet.location.lat", "23.1291");
+        System.setProperty("upet.location.lng", "113.2644");
+        System.setProperty("upet.location.city", "广州市");
+        act.mLocationClient.startLocation();
+        waitFor(() -> "广州市".equals(act.tvCity.getText().toString()) && count(tab(act.viewPager).recyclerView) == 2);
     }
 }

@@ -22,11 +22,15 @@ import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
 import com.talnelor.upet.common.Global;
 import com.talnelor.upet.dto.response.AppConfigDTO;
+import com.talnelor.upet.dto.response.home.deal.AdoptsRepliesDTONew;
 import com.talnelor.upet.ui.act.msg.ChatAct;
+import com.talnelor.upet.ui.adapter.home.adopt.AdoptDetailAdapter;
 import com.talnelor.upet.ui.dialog.SharePreSaveDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 public class AdoptDetailActTest extends AppTest {
 
@@ -104,5 +108,24 @@ public class AdoptDetailActTest extends AppTest {
         assertEquals(View.GONE, own.ivApplyFor.getVisibility());
         tap(own.tvAdopt);
         waitFor(() -> "1".equals(server().store.table("adopts").get("a1").get("is_adopt").getAsString()));
+    }
+
+    @Test
+    public void deleteAfterANewCommentLandsRemovesThatComment() {
+        signIn("1");
+        AdoptDetailAct act = open("a3");
+        waitFor(() -> count(act.recyclerView) == 2);
+        // A comment is sent, and the older own comment is long-pressed before the sent one lands on top.
+        tap(act.llComment);
+        send("还在等回复");
+        row(act.recyclerView, 0).performLongClick();
+        waitFor(() -> count(act.recyclerView) == 3);
+        click(R.id.tv_confirm);
+        waitFor(() -> server().store.table("replies").get("c1") == null);
+        idle();
+        List<AdoptsRepliesDTONew> rows = ((AdoptDetailAdapter) act.recyclerView.getAdapter()).getList();
+        assertEquals(2, rows.size());
+        assertEquals("还在等回复", rows.get(0).getContent());
+        assertEquals("c5", rows.get(1).getId());
     }
 }
