@@ -21,7 +21,7 @@ public final class CoreRoutes {
     public static void register(StubServer s) {
         Store st = s.store;
         s.route("GET", "app/config", r -> st.seed("app_config"));
-        s.route("GET", "user", r -> IJRoutes.userView(st, r.me(), r.user()));
+        s.route("GET", "user", r -> MessageMeRoutes.userView(st, r.me(), r.user()));
         s.route("PATCH", "user", r -> {
             JsonObject me = r.me();
             for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
@@ -31,11 +31,11 @@ public final class CoreRoutes {
                 me.add(e.getKey(), e.getValue().deepCopy());
             }
             // the background is sent as the id of an uploaded file
-            JsonObject file = st.table("files").get(IJRoutes.str(me, "home_background"));
+            JsonObject file = st.table("files").get(MessageMeRoutes.str(me, "home_background"));
             if (file != null) {
-                me.addProperty("home_background", IJRoutes.str(file, "path"));
+                me.addProperty("home_background", MessageMeRoutes.str(file, "path"));
             }
-            return IJRoutes.userView(st, me, r.user());
+            return MessageMeRoutes.userView(st, me, r.user());
         });
         s.route("GET", "upload/token", r -> {
             JsonObject o = new JsonObject();
@@ -86,8 +86,8 @@ public final class CoreRoutes {
             for (JsonElement e : files.getAsJsonArray()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("user_id", me);
-                row.addProperty("type", IJRoutes.str(e.getAsJsonObject(), "type"));
-                row.addProperty("path", IJRoutes.str(e.getAsJsonObject(), "path"));
+                row.addProperty("type", MessageMeRoutes.str(e.getAsJsonObject(), "type"));
+                row.addProperty("path", MessageMeRoutes.str(e.getAsJsonObject(), "path"));
                 st.table("files").insert(row);
                 JsonObject item = new JsonObject();
                 item.addProperty("id", row.get("id").getAsString());

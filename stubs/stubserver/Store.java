@@ -45,7 +45,7 @@ public final class Store {
     }
 
     private void load() {
-        for (String name : new String[]{"core", "ak", "b", "cd", "ef", "gh", "ij"}) {
+        for (String name : new String[]{"core", "account", "home", "adopt_looks", "match_qa", "circle", "message_me"}) {
             InputStream in = Store.class.getResourceAsStream("data/" + name + ".json");
             if (in == null) {
                 continue;

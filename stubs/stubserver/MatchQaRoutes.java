@@ -4,8 +4,9 @@
 // images [{path}] (from the files table's uploads), region, address, favorites (user ids)}; qas {user_id, title,
 // body, images, followers, likes};
 // replies {module ("breed" or "qa"), module_id, user_id, content, reply_id (the top-level reply a reply sits
-// under), reply_user_id, likes}, shared with CDRoutes and seeded from data/ef.json's ef_replies. A top-level
-// reply shows its first EMBED replies; the rest come page by page from {breeds|qas}/replies/{reply_id}/replies.
+// under), reply_user_id, likes}, shared with AdoptLooksRoutes and seeded from data/match_qa.json's
+// match_qa_replies. A top-level reply shows its first EMBED replies; the rest come page by page from
+// {breeds|qas}/replies/{reply_id}/replies.
 // POST replies/{reply_id}/like answers for every record of "replies".
 package stubserver;
 
@@ -18,17 +19,17 @@ import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EFRoutes {
+public final class MatchQaRoutes {
 
     /** Replies to a reply shown inside it before "more" is tapped. */
     static final int EMBED = 2;
 
-    private EFRoutes() {
+    private MatchQaRoutes() {
     }
 
     public static void register(StubServer s) {
         Store st = s.store;
-        st.onLoad(EFRoutes::seed);
+        st.onLoad(MatchQaRoutes::seed);
 
         // ---- pet match
         route(s, "GET", "breed/filter", r -> st.seed("breed_filter"));
@@ -208,11 +209,11 @@ public final class EFRoutes {
     }
 
     /**
-     * Moves the seeded replies (data/ef.json's ef_replies, refilled by every Store reset) into the shared
+     * Moves the seeded replies (data/match_qa.json's match_qa_replies, refilled by every Store reset) into the shared
      * "replies" table, which other areas seed too. Every handler calls this first.
      */
     private static void seed(Store st) {
-        Store.Table seeded = st.table("ef_replies");
+        Store.Table seeded = st.table("match_qa_replies");
         st.table("replies").rows.addAll(seeded.rows);
         seeded.rows.clear();
     }

@@ -4,7 +4,7 @@
 // is_deworm, body, images [ids of upload/file records, or paths], adopt_condition [text], region, address,
 // is_adopt, favorites [user ids]}, adopt_applies {adopt_id, user_id, and the form's fields}, looks {user_id, type,
 // category_id, nickname, title, body, images, occur_time, region, address, pet_id, is_urgent, lat, lng,
-// favorites}. Their comments live in the shared table "replies" (see EFRoutes, which also answers
+// favorites}. Their comments live in the shared table "replies" (see MatchQaRoutes, which also answers
 // POST replies/{reply_id}/like for all of them) with module "adopt" or "look", module_id, user_id, content,
 // likes [user ids], and for a reply reply_id (its top-level comment) and reply_user_id.
 package stubserver;
@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public final class CDRoutes {
+public final class AdoptLooksRoutes {
 
     /** How many replies of a comment the comment list carries; the rest are paged by .../replies/{id}/replies. */
     private static final int SHOWN_REPLIES = 2;
 
-    private CDRoutes() {
+    private AdoptLooksRoutes() {
     }
 
     public static void register(StubServer s) {
@@ -297,13 +297,13 @@ public final class CDRoutes {
     }
 
     /**
-     * The shared replies table, with the seed's comments (data key cd_replies; a "replies" key of our own would
-     * replace EF's) added once after each load of the store.
+     * The shared replies table, with the seed's comments (data key adopt_looks_replies; a "replies" key of our own
+     * would replace MatchQaRoutes') added once after each load of the store.
      */
     private static Store.Table replies(Store st) {
-        if (st.table("cd_seeded").rows.isEmpty()) {
-            st.table("cd_seeded").insert(new JsonObject());
-            JsonElement seeded = st.seed("cd_replies");
+        if (st.table("adopt_looks_seeded").rows.isEmpty()) {
+            st.table("adopt_looks_seeded").insert(new JsonObject());
+            JsonElement seeded = st.seed("adopt_looks_replies");
             if (seeded != null) {
                 for (JsonElement e : seeded.getAsJsonArray()) {
                     st.table("replies").rows.add(e.getAsJsonObject());
@@ -377,7 +377,8 @@ public final class CDRoutes {
         share.addProperty("title", str(p, "title").isEmpty() ? "帮它找到家" : str(p, "title"));
         share.addProperty("description", str(p, "body"));
         share.addProperty("img_url", images.size() > 0 ? images.get(0).getAsJsonObject().get("path").getAsString() : "");
-        share.addProperty("download_url", st.seed.has("cd_share_url") ? st.seed.get("cd_share_url").getAsString() : "");
+        share.addProperty("download_url",
+                st.seed.has("adopt_looks_share_url") ? st.seed.get("adopt_looks_share_url").getAsString() : "");
         o.add("share", share);
         return o;
     }
@@ -396,7 +397,7 @@ public final class CDRoutes {
     }
 
     /**
-     * Pays the smart search in star coins from the user's wallet (AKRoutes' table wallets: recharged coins first,
+     * Pays the smart search in star coins from the user's wallet (AccountRoutes' table wallets: recharged coins first,
      * then bonus coins); too few coins answer 753, on which the app opens recharge.
      */
     private static void spend(Store st, String uid, int price) throws ApiError {

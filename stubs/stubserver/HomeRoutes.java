@@ -1,12 +1,12 @@
 // Part of the stand-in server: main screen and home tab endpoints (home page, meet bell, star match, voice call
 // summary and likes, city search history).
 //
-// Seed (data/b.json): home_page (the card options, match cards and navigation grids), home_prices (star coins
+// Seed (data/home.json): home_page (the card options, match cards and navigation grids), home_prices (star coins
 // per meet bell range bought and per star match option), home_pet_categories, voice_calls, home_next_chat and
 // search_histories. Kept here: meet_bells {id = user id, status "1"/"0", distance}, match_filters {id = user id,
 // gender, start_age, end_age}, star_matches {user_id, option, city, group_id, second}, voice_likes {user_id,
-// voice_call_id, receive_id}. Star coins come from area K's wallets table (logged in wallet_logs); a charge the user
-// cannot pay answers code 753, which sends the app to recharge.
+// voice_call_id, receive_id}. Star coins come from AccountRoutes' wallets table (logged in wallet_logs); a charge the
+// user cannot pay answers code 753, which sends the app to recharge.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,13 +16,13 @@ import com.google.gson.JsonObject;
 import java.util.Calendar;
 import java.util.List;
 
-public final class BRoutes {
+public final class HomeRoutes {
 
     /** The envelope code for "not enough star coins". */
     static final int NO_CREDIT = 753;
     static final int MATCH_SECONDS = 30;
 
-    private BRoutes() {
+    private HomeRoutes() {
     }
 
     public static void register(StubServer s) {
@@ -309,7 +309,7 @@ public final class BRoutes {
     }
 
     /**
-     * Takes price star coins from the user's wallet (area K's wallets table: back_credit first, then
+     * Takes price star coins from the user's wallet (AccountRoutes' wallets table: back_credit first, then
      * recharge_credit) and logs it, or answers 753 when the wallet holds fewer.
      */
     static void charge(Store st, String userId, int price, String title) throws ApiError {

@@ -27,12 +27,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class IJRoutes {
+public final class MessageMeRoutes {
 
     private static final String[][] CATEGORIES = {{"1", "interaction", "互动消息"}, {"2", "dynamic", "动态消息"},
             {"3", "system", "系统通知"}};
 
-    private IJRoutes() {
+    private MessageMeRoutes() {
     }
 
     public static void register(StubServer s) {
@@ -280,7 +280,7 @@ public final class IJRoutes {
             }
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject t : out) {
-                views.add(GHRoutes.topicView(st, t, me));
+                views.add(CircleRoutes.topicView(st, t, me));
             }
             return Store.page(views, r);
         });

@@ -1,4 +1,4 @@
-// Part of the stand-in server: sign-in and account endpoints (areas A and K).
+// Part of the stand-in server: sign-in and account endpoints.
 //
 // Tables kept here, for other areas that touch them:
 //   verification_codes  id = phone: {code}; a code is printed to the console and used up at its check
@@ -32,11 +32,11 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-public final class AKRoutes {
+public final class AccountRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private AKRoutes() {
+    private AccountRoutes() {
     }
 
     public static void register(StubServer s) {

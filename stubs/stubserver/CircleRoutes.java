@@ -22,12 +22,12 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-public final class GHRoutes {
+public final class CircleRoutes {
 
     /** Top-level replies embed this many of their sub-replies; the rest are paged by commentReplyTopic. */
     private static final int EMBEDDED_SUBS = 2;
 
-    private GHRoutes() {
+    private CircleRoutes() {
     }
 
     public static void register(StubServer s) {
@@ -360,10 +360,10 @@ public final class GHRoutes {
     /** Topic tags go into the shared tags table; seed media ("seed:x.png") become served files. */
     private static void seed(StubServer s) {
         Store st = s.store;
-        if (st.table("gh_seeded").rows.size() > 0) {
+        if (st.table("circle_seeded").rows.size() > 0) {
             return;
         }
-        st.table("gh_seeded").insert(new JsonObject());
+        st.table("circle_seeded").insert(new JsonObject());
         for (JsonElement e : arr(st.seed("topic_tags"))) {
             if (st.table("tags").get(str(e.getAsJsonObject(), "id")) == null) {
                 st.table("tags").rows.add(e.getAsJsonObject().deepCopy());
@@ -464,7 +464,7 @@ public final class GHRoutes {
         if (u == null) {
             return "";
         }
-        JsonElement a = IJRoutes.userView(st, u, viewer).get("avatar");
+        JsonElement a = MessageMeRoutes.userView(st, u, viewer).get("avatar");
         return a == null || a.isJsonNull() ? "" : a.getAsString();
     }
 
