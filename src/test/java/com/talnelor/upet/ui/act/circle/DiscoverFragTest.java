@@ -1,8 +1,8 @@
 package com.talnelor.upet.ui.act.circle;
 
-import static com.talnelor.upet.ui.act.home.CdViews.count;
-import static com.talnelor.upet.ui.act.home.CdViews.pullUp;
-import static com.talnelor.upet.ui.act.home.CdViews.row;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.pullUp;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,7 @@
 package com.talnelor.upet.ui.act.circle;
 
-import static com.talnelor.upet.ui.act.home.CdViews.count;
-import static com.talnelor.upet.ui.act.home.CdViews.row;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 /**
  * No screen of the app hosts FollowFrag (the circle tab is DiscoverFrag), so it is put in a bare activity.
  */
-public class FollowFragTest extends GhTest {
+public class FollowFragTest extends CircleTest {
 
     static FragmentActivity host(Fragment frag, String type) {
         Bundle args = new Bundle();

@@ -1,11 +1,11 @@
 package com.talnelor.upet.ui.act.circle;
 
-import static com.talnelor.upet.ui.act.home.CdViews.click;
-import static com.talnelor.upet.ui.act.home.CdViews.count;
-import static com.talnelor.upet.ui.act.home.CdViews.dialog;
-import static com.talnelor.upet.ui.act.home.CdViews.pullUp;
-import static com.talnelor.upet.ui.act.home.CdViews.row;
-import static com.talnelor.upet.ui.act.home.CdViews.send;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.click;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.dialog;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.pullUp;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-public class TopicDetailActTest extends GhTest {
+public class TopicDetailActTest extends CircleTest {
 
     private static TopicDetailAct open(String id) {
         Intent intent = new Intent(context(), TopicDetailAct.class).putExtra("id", id);

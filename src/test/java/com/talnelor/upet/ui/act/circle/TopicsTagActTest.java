@@ -1,9 +1,9 @@
 package com.talnelor.upet.ui.act.circle;
 
-import static com.talnelor.upet.ui.act.home.CdViews.click;
-import static com.talnelor.upet.ui.act.home.CdViews.count;
-import static com.talnelor.upet.ui.act.home.CdViews.dialog;
-import static com.talnelor.upet.ui.act.home.CdViews.row;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.click;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.dialog;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.talnelor.upet.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class TopicsTagActTest extends GhTest {
+public class TopicsTagActTest extends CircleTest {
 
     @Test
     public void tagPageFromATopicListsItsTopicsAndFollowsTheTag() {

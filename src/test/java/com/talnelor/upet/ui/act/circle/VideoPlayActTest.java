@@ -1,9 +1,9 @@
 package com.talnelor.upet.ui.act.circle;
 
-import static com.talnelor.upet.ui.act.home.CdViews.count;
-import static com.talnelor.upet.ui.act.home.CdViews.dialog;
-import static com.talnelor.upet.ui.act.home.CdViews.row;
-import static com.talnelor.upet.ui.act.home.CdViews.send;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.dialog;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class VideoPlayActTest extends GhTest {
+public class VideoPlayActTest extends CircleTest {
 
     @Test
     public void videoTopicCommentsLikesAndShares() {

@@ -1,6 +1,6 @@
 package com.talnelor.upet.ui.act.home;
 
-import static com.talnelor.upet.ui.act.home.CdViews.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnelor.upet.R;
-import com.talnelor.upet.ui.act.circle.GhTest;
+import com.talnelor.upet.ui.act.circle.CircleTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class ShareSavePicActTest extends GhTest {
+public class ShareSavePicActTest extends CircleTest {
 
     @Test
     public void posterOfARecordIsMadeAndShownWithTheShareRow() {

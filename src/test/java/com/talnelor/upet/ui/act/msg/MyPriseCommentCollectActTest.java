@@ -1,6 +1,6 @@
 package com.talnelor.upet.ui.act.msg;
 
-import static com.talnelor.upet.ui.act.home.CdViews.pullUp;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.talnelor.upet.ui.act.release;
 
-import static com.talnelor.upet.ui.act.home.CdViews.count;
-import static com.talnelor.upet.ui.act.home.CdViews.row;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talnelor.upet.R;
 import com.talnelor.upet.ui.act.MainAct;
-import com.talnelor.upet.ui.act.circle.GhTest;
+import com.talnelor.upet.ui.act.circle.CircleTest;
 import com.talnelor.upet.ui.dialog.ReleaseTopicGuideDialog;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
-public class ReleaseTopicActTest extends GhTest {
+public class ReleaseTopicActTest extends CircleTest {
 
     /** The editor as the main screen's release button opens it. */
     private static ReleaseTopicAct openFromMain() {

@@ -1,10 +1,10 @@
 package com.talnelor.upet.ui.act.home.adopt;
 
-import static com.talnelor.upet.ui.act.home.CdViews.click;
-import static com.talnelor.upet.ui.act.home.CdViews.count;
-import static com.talnelor.upet.ui.act.home.CdViews.dialog;
-import static com.talnelor.upet.ui.act.home.CdViews.pullUp;
-import static com.talnelor.upet.ui.act.home.CdViews.row;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.click;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.dialog;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.pullUp;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

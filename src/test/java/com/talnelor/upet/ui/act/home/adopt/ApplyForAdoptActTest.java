@@ -1,6 +1,6 @@
 package com.talnelor.upet.ui.act.home.adopt;
 
-import static com.talnelor.upet.ui.act.home.CdViews.tap;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

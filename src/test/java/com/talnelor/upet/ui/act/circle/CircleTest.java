@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 /**
  * Base of the circle and release tests: the app config as WelcomeAct keeps it after loading it.
  */
-public abstract class GhTest extends AppTest {
+public abstract class CircleTest extends AppTest {
 
     /**
      * ButterKnife's click debouncing re-enables clicks from a main-looper message; a test that ends

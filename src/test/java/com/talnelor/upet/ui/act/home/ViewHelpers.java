@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * What the adoption and looks tests do with views: rows of a list, the latest dialog, the comment box.
  */
-public final class CdViews {
+public final class ViewHelpers {
 
-    private CdViews() {
+    private ViewHelpers() {
     }
 
     /** Row pos of a list, laid out first so that its rows exist. */
