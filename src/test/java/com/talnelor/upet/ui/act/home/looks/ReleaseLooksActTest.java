@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
 import com.talnelor.upet.dto.UploadFileDTO;
+import com.talnelor.upet.ui.act.home.petmatch.ReleasePetMatchActTest;
 import com.talnelor.upet.ui.adapter.ImgAdapter_new;
 import com.talnelor.upet.ui.base.BaseActivity;
 import com.talnelor.upet.ui.dialog.PayTypeDialog;
@@ -30,11 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 public class ReleaseLooksActTest extends AppTest {
@@ -68,11 +65,7 @@ public class ReleaseLooksActTest extends AppTest {
     /** Where the picture picker's result goes: the screen's own upload of the picked file. */
     private static void upload(BaseActivity act) throws Exception {
         int before = server().store.table("files").rows.size();
-        File file = File.createTempFile("pet", ".jpg");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        Method m = BaseActivity.class.getDeclaredMethod("requestUploadFile", List.class, List.class);
-        m.setAccessible(true);
-        m.invoke(act, Collections.singletonList(file), Collections.singletonList("image"));
+        ReleasePetMatchActTest.pickPicture(act);
         waitFor(() -> server().store.table("files").rows.size() == before + 1);
         idle();
     }
