@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -104,6 +105,19 @@ public class MeFragTest extends AppTest {
         assertNull(server().store.table("topics").get("103"));
     }
 
+    /** The picture picker's answer: one compressed picture of 5 bytes. */
+    private static void choosePicture(MeFrag me) throws IOException {
+        File picture = File.createTempFile("background", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        LocalMedia media = LocalMedia.generateLocalMedia(picture.getAbsolutePath(), "image/jpeg");
+        media.setCompressed(true);
+        media.setCompressPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        me.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+    }
+
     @Test
     public void aChosenBackgroundIsUploadedAndSaved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -130,15 +144,7 @@ public class MeFragTest extends AppTest {
         assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", picker.getComponent().getClassName());
 
         // The picker answers with one compressed picture.
-        File picture = File.createTempFile("background", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        LocalMedia media = LocalMedia.generateLocalMedia(picture.getAbsolutePath(), "image/jpeg");
-        media.setCompressed(true);
-        media.setCompressPath(picture.getAbsolutePath());
-        ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(media);
-        me.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        choosePicture(me);
         JsonObject user = server().store.table("users").get("1");
         waitFor(() -> user.get("home_background").getAsString().startsWith("https://static.media-host.example/"));
         String key = user.get("home_background").getAsString().substring("https://static.media-host.example/".length());
@@ -155,15 +161,7 @@ public class MeFragTest extends AppTest {
         idle();
         // The upload token has expired by the time the picture is chosen.
         server().store.table("upload_tokens").rows.clear();
-        File picture = File.createTempFile("background", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        LocalMedia media = LocalMedia.generateLocalMedia(picture.getAbsolutePath(), "image/jpeg");
-        media.setCompressed(true);
-        media.setCompressPath(picture.getAbsolutePath());
-        ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(media);
-        me.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        choosePicture(me);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         waitFor(() -> !loading.isShowing());
