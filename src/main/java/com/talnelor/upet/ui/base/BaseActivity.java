@@ -53,6 +53,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -283,7 +284,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         showLoading();
         Configuration config = new Configuration.Builder().zone(FixedZone.zone0).build();
         UploadManager uploadManager = new UploadManager(config);
-        List<RequestFilesDTO.ListDTO> files = new ArrayList<>();
+        // One slot per file, so the strip keeps the picked order whatever order the uploads end in.
+        List<RequestFilesDTO.ListDTO> files = new ArrayList<>(Collections.nCopies(url.size(), null));
         int[] done = {0, 0};
         for (int i = 0; i < url.size(); i++) {
             final int index = i;
@@ -293,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
                     done[0]++;
                     if (info.isOK()) {
                         try {
-                            files.add(new RequestFilesDTO.ListDTO(fileType.get(index), BASE_URL + res.getString("key")));
+                            files.set(index, new RequestFilesDTO.ListDTO(fileType.get(index), BASE_URL + res.getString("key")));
                             done[1]++;
                         } catch (JSONException e) {
                             LogUtils.e(TAG, e.toString());

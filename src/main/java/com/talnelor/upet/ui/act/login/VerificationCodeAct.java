@@ -171,10 +171,10 @@ public class VerificationCodeAct extends BaseActivity implements CountDownTimerU
             public void afterTextChanged(String code) {
                 //输入四个会回调该方法
                 if (!TextUtils.isEmpty(code) && 4 == code.length()) {
-                    // Loading is hidden later by the IM login callbacks or by onErrorMsgEvent().
-                    showLoading();
                     //根据情况进行跳转
                     if (isLogin) {
+                        // Loading is hidden later by the IM login callbacks or by onErrorMsgEvent().
+                        showLoading();
                         //登录接口
                         requestLogin(code);
                     } else {

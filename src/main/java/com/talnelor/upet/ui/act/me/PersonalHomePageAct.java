@@ -166,10 +166,15 @@ public class PersonalHomePageAct extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // When the existing instance is reused, only the profile header is fetched again. The pets
-        // row and the topic list keep what they last loaded.
+        // The reused instance takes the new intent's user and loads the header, the pets and topic
+        // page 1 again, as the first load does.
         super.onNewIntent(intent);
+        setIntent(intent);
+        user_id = StringUtils.notNull(intent.getStringExtra("user_id"));
         requestGetUser();
+        requestPets();
+        page = 1;
+        request(page);
     }
 
 
@@ -597,7 +602,10 @@ public class PersonalHomePageAct extends BaseActivity {
                                         break;
                                 }
                                 // The profile share reads dataBean, which is only set once a
-                                // profile response included share data.
+                                // profile response included share data; until then nothing is shared.
+                                if (dataBean == null) {
+                                    return;
+                                }
                                 UMImage image = new UMImage(PersonalHomePageAct.this, StringUtils.notNull(dataBean.getImg_url()));
                                 UMWeb web = new UMWeb(StringUtils.notNull(dataBean.getDownload_url()));
                                 web.setTitle(StringUtils.notNull(dataBean.getTitle()));

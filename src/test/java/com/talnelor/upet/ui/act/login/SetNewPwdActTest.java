@@ -2,6 +2,7 @@ package com.talnelor.upet.ui.act.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
 import com.talnelor.upet.common.Global;
 import com.talnelor.upet.ui.act.MainAct;
+import com.talnelor.upet.ui.dialog.LoadingProgressDialog;
 import com.talnelor.upet.utils.DataCacheUtils;
 
 import org.junit.Test;
@@ -38,6 +40,8 @@ public class SetNewPwdActTest extends AppTest {
         PhoneLoginActTest.typeCode(codeAct, code);
         Intent reset = shadowOf(codeAct).getNextStartedActivity();
         assertEquals(SetNewPwdAct.class.getName(), reset.getComponent().getClassName());
+        // Nothing is loading on the code screen the user can come back to.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingProgressDialog && d.isShowing()));
 
         SetNewPwdAct act = Robolectric.buildActivity(SetNewPwdAct.class, reset).setup().get();
         assertEquals(View.GONE, act.tvCodeLogin.getVisibility());

@@ -10,13 +10,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
+import com.talnelor.upet.common.Global;
+import com.talnelor.upet.dto.response.AppConfigDTO;
 import com.talnelor.upet.ui.act.login.OpinionFeedbackAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PersonalHomePageActTest extends AppTest {
@@ -93,5 +97,31 @@ public class PersonalHomePageActTest extends AppTest {
         PersonalHomePageAct other = open("2");
         waitFor(() -> "邻居家的阿黄".equals(other.tvRemark.getText().toString()));
         assertEquals("1", other.tvSeeMe.getText().toString());
+    }
+
+    @Test
+    public void aReusedPageShowsTheNewlyOpenedUser() {
+        signIn("1");
+        ActivityController<PersonalHomePageAct> page = Robolectric.buildActivity(PersonalHomePageAct.class,
+                new Intent(context(), PersonalHomePageAct.class).putExtra("user_id", "2")).setup();
+        PersonalHomePageAct act = page.get();
+        waitFor(() -> "阿黄".equals(act.tvNickName.getText().toString()) && act.recyclerView.getAdapter().getItemCount() == 2);
+        // Another user's page is opened while this one is in the task: it is reused.
+        PersonalHomePageAct.actionStart(act, "1");
+        page.newIntent(shadowOf(act).getNextStartedActivity());
+        waitFor(() -> "小橘".equals(act.tvNickName.getText().toString()) && act.recyclerView.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void sharingAPageWhoseProfileDidNotLoadDoesNotCrash() {
+        signIn("1");
+        PersonalHomePageAct act = open("99");
+        idle();
+        Global.setAppConfig(new Gson().fromJson(server().store.seed("app_config"), AppConfigDTO.class));
+        act.flMore.performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick();
+        Global.setAppConfig(null);
+        idle();
+        assertTrue(!act.isFinishing());
     }
 }

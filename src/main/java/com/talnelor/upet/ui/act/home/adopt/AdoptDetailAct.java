@@ -336,7 +336,7 @@ public class AdoptDetailAct extends BaseActivity {
                     return;
                 }
                 if (list != null && list.size() > 0) {
-                    tvTotalComment.setText(list.size() + "");
+                    tvTotalComment.setText(String.valueOf(1 == pageSize ? list.size() : adapter.getList().size() + list.size()));
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }

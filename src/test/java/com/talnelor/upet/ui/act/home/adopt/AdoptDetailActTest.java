@@ -3,6 +3,7 @@ package com.talnelor.upet.ui.act.home.adopt;
 import static com.talnelor.upet.ui.act.home.ViewHelpers.click;
 import static com.talnelor.upet.ui.act.home.ViewHelpers.count;
 import static com.talnelor.upet.ui.act.home.ViewHelpers.dialog;
+import static com.talnelor.upet.ui.act.home.ViewHelpers.pullUp;
 import static com.talnelor.upet.ui.act.home.ViewHelpers.row;
 import static com.talnelor.upet.ui.act.home.ViewHelpers.send;
 import static com.talnelor.upet.ui.act.home.ViewHelpers.tap;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
@@ -127,5 +129,25 @@ public class AdoptDetailActTest extends AppTest {
         assertEquals(2, rows.size());
         assertEquals("还在等回复", rows.get(0).getContent());
         assertEquals("c5", rows.get(1).getId());
+    }
+
+    @Test
+    public void theCommentCountTakesInEveryLoadedPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("module", "adopt");
+            c.addProperty("module_id", "a3");
+            c.addProperty("user_id", "2");
+            c.addProperty("content", "评论" + i);
+            c.add("likes", new JsonArray());
+            server().store.table("replies").insert(c);
+        }
+        signIn("1");
+        AdoptDetailAct act = open("a3");
+        waitFor(() -> count(act.recyclerView) == 20);
+        assertEquals("20", act.tvTotalComment.getText().toString());
+        pullUp(act.smartRefreshLayout);
+        waitFor(() -> count(act.recyclerView) == 23);
+        assertEquals("23", act.tvTotalComment.getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.talnelor.upet.R;
 import com.talnelor.upet.common.Global;
+import com.talnelor.upet.dto.request.me.RequestUserBean;
 import com.talnelor.upet.dto.response.me.GetUserDTO;
 import com.talnelor.upet.net.CustomCallback;
 import com.talnelor.upet.net.MeInterface;
@@ -97,8 +98,11 @@ public class SexBirthdayAct extends BaseActivity {
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // Only the label changes. Nothing is sent to the server from this callback.
+                // The label changes and the birthday is saved on the server.
                 tvBirthday.setText(SystemUtils.getTime(date));
+                RequestUserBean bean = new RequestUserBean();
+                bean.setBirthday(SystemUtils.getTime(date));
+                requestUser(bean);
             }
         })
                 .setDate(selectedDate)
@@ -183,6 +187,17 @@ public class SexBirthdayAct extends BaseActivity {
     }
 
 
+    /** Saves a changed gender or birthday of the signed-in user. */
+    private void requestUser(RequestUserBean bean) {
+        NetworkClient.getService(MeInterface.class)
+                .user(Global.getAuth(), bean)
+                .enqueue(new CustomCallback<GetUserDTO>() {
+                    @Override
+                    protected void onSuccess(GetUserDTO response) {
+                    }
+                });
+    }
+
     public static void actionStart(Context cx) {
         Intent intent = new Intent(cx, SexBirthdayAct.class);
         cx.startActivity(intent);
@@ -236,9 +251,12 @@ public class SexBirthdayAct extends BaseActivity {
                 } else {
                     gender = "female";
                 }
-                // The choice is written only to the local cache under "gender". The next onResume
-                // sets tvSex from the server response again.
+                // The choice is written to the local cache under "gender" and saved on the server,
+                // which the next onResume reads tvSex from.
                 DataCacheUtils.putString(SexBirthdayAct.this, "gender", gender);
+                RequestUserBean bean = new RequestUserBean();
+                bean.setGender(gender);
+                requestUser(bean);
             }
         }).build();
         pvOptions.setPicker(list);
