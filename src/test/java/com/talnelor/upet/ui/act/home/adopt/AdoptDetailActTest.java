@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnelor.upet.AppTest;
 import com.talnelor.upet.R;
 import com.talnelor.upet.common.Global;
 import com.talnelor.upet.dto.response.AppConfigDTO;
 import com.talnelor.upet.dto.response.home.deal.AdoptsRepliesDTONew;
+import com.talnelor.upet.ui.act.home.looks.LooksDetailActTest;
 import com.talnelor.upet.ui.act.msg.ChatAct;
 import com.talnelor.upet.ui.adapter.home.adopt.AdoptDetailAdapter;
 import com.talnelor.upet.ui.dialog.SharePreSaveDialog;
@@ -133,15 +133,7 @@ public class AdoptDetailActTest extends AppTest {
 
     @Test
     public void theCommentCountTakesInEveryLoadedPage() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("module", "adopt");
-            c.addProperty("module_id", "a3");
-            c.addProperty("user_id", "2");
-            c.addProperty("content", "评论" + i);
-            c.add("likes", new JsonArray());
-            server().store.table("replies").insert(c);
-        }
+        LooksDetailActTest.addComments("adopt", "a3", 21);
         signIn("1");
         AdoptDetailAct act = open("a3");
         waitFor(() -> count(act.recyclerView) == 20);

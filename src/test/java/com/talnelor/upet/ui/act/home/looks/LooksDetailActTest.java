@@ -73,17 +73,22 @@ public class LooksDetailActTest extends AppTest {
         assertEquals("4", report.get("type").getAsString());
     }
 
-    @Test
-    public void countsAllLoadedComments() throws Exception {
-        for (int i = 0; i < 24; i++) {
+    /** Stores count comments of user 2 on the record. */
+    public static void addComments(String module, String moduleId, int count) {
+        for (int i = 0; i < count; i++) {
             JsonObject c = new JsonObject();
-            c.addProperty("module", "look");
-            c.addProperty("module_id", "l3");
+            c.addProperty("module", module);
+            c.addProperty("module_id", moduleId);
             c.addProperty("user_id", "2");
             c.addProperty("content", "评论" + i);
             c.add("likes", new JsonArray());
             server().store.table("replies").insert(c);
         }
+    }
+
+    @Test
+    public void countsAllLoadedComments() throws Exception {
+        addComments("look", "l3", 24);
         signIn("1");
         Intent intent = new Intent(context(), LooksDetailAct.class).putExtra("id", "l3");
         LooksDetailAct act = Robolectric.buildActivity(LooksDetailAct.class, intent).setup().get();
